@@ -1,0 +1,3 @@
+package com.tools.screenshot.ui.activities;
+
+class EmptyMarker {}

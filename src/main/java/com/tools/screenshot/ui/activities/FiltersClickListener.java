@@ -1,0 +1,20 @@
+package com.tools.screenshot.ui.activities;
+
+import android.view.View;
+
+import unnamed.Analytics;
+
+class FiltersClickListener implements View.OnClickListener {
+
+    final GpuImageFiltersActivity activity;
+    
+    FiltersClickListener(GpuImageFiltersActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        activity.resetFilter();
+        Analytics.getInstance(activity).sendEvent("Crop", "View", "Filters", null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.tools.screenshot.ui.activities;
+
+/**
+ * Wraps the activity's captureScreen call so it can be posted or scheduled as a Runnable.
+ */
+class NotificationRefreshRunnable implements Runnable {
+    final ScreenshotNotificationRequestActivity activity;
+
+    NotificationRefreshRunnable(ScreenshotNotificationRequestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.captureScreen();
+    }
+}

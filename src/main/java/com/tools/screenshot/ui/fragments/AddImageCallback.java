@@ -1,0 +1,21 @@
+package com.tools.screenshot.ui.fragments;
+
+import java.io.File;
+
+import unnamed.ResultCallback;
+
+/**
+ * Hands each File result from DeleteImagesTask to the fragment's adapter.
+ */
+class AddImageCallback implements ResultCallback<File> {
+    final ImagesFragment imagesFragment;
+
+    AddImageCallback(ImagesFragment imagesFragment) {
+        this.imagesFragment = imagesFragment;
+    }
+
+    @Override
+    public void onResult(File result) {
+        imagesFragment.adapter.addImage(result);
+    }
+}

@@ -1,0 +1,53 @@
+package com.tools.screenshot.ui.fragments;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.RelativeLayout;
+
+import unnamed.ReportingTarget;
+import unnamed.uo;
+
+// Shows the loaded image in the filter view, closing the screen on failure
+class BitmapLoadTarget2 extends ReportingTarget<Bitmap> {
+    final GpuImageFiltersFragment fragment;
+    final Activity activity;
+
+    /**
+     * Both activity arguments come from the same caller value. The first goes to the base target,
+     * and the second is kept for closing the screen.
+     */
+    BitmapLoadTarget2(GpuImageFiltersFragment fragment, Activity activity, int width, int height, Activity activity2) {
+        super(activity, width, height);
+        this.fragment = fragment;
+        this.activity = activity2;
+    }
+
+
+    private void showBitmap(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // The view is sized to the bitmap's pixel size and centred in its parent.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        fragment.gpuImageView.setLayoutParams(params);
+        fragment.gpuImageView.setImage(bitmap);
+    }
+
+    @Override
+    public void a(Bitmap result, uo<? super Bitmap> glideAnimation) {
+        if (result == null) {
+            activity.finish();
+            return;
+        }
+        showBitmap(result);
+    }
+
+    @Override
+    public void a(Exception e, Drawable errorDrawable) {
+        // The failure is reported with the file path added before the screen closes. A null file
+        // shows as "null".
+        super.a(new RuntimeException(String.format("GPUImageFiltersFragment.onLoadFailed(): mFileImage=%s", fragment.imageFile == null ? "null" : fragment.imageFile.getAbsolutePath()), e), errorDrawable);
+        activity.finish();
+    }
+}

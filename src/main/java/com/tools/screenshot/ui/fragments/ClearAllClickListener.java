@@ -1,0 +1,29 @@
+package com.tools.screenshot.ui.fragments;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+import unnamed.AnalyticsTracker;
+
+class ClearAllClickListener implements DialogInterface.OnClickListener {
+    final GpuImageFiltersFragment fragment;
+    final boolean[] selections;
+    final List filters;
+
+    ClearAllClickListener(GpuImageFiltersFragment gpuImageFiltersFragment, boolean[] selections, List imageFilters) {
+        this.fragment = gpuImageFiltersFragment;
+        this.selections = selections;
+        this.filters = imageFilters;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Unticking everything makes updateFilters2 remove every filter, which restarts the screen
+        // with an empty stack. The array is the dialog's own, so its ticks change too.
+        for (int i = 0; i < selections.length; i++)
+            selections[i] = false;
+        fragment.updateFilters2(filters, selections);
+        AnalyticsTracker.get(fragment.getContext()).trackEvent("Crop", "Filter Option Selected", "Clear All", null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tools.screenshot.ui.fragments;
+
+import android.content.DialogInterface;
+
+import unnamed.Tracker;
+
+/**
+ * Applies the crop mode tapped in the dialog and closes it. Custom ratio opens a second dialog
+ * instead.
+ */
+class CropModeListener implements DialogInterface.OnClickListener {
+
+    final CropFragment fragment;
+
+    CropModeListener(CropFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The index is only correct while the dialog lists every constant in values() order.
+        com.isseiaoki.simplecropview.b mode = com.isseiaoki.simplecropview.b.values()[which];
+        // A custom ratio has no values yet, so it is set through the ratio dialog rather than
+        // here.
+        if (mode == com.isseiaoki.simplecropview.b.RATIO_CUSTOM) {
+            dialog.dismiss();
+            fragment.showCustomRatioDialog();
+        } else {
+            fragment.cropView.setCropMode(mode);
+            dialog.dismiss();
+        }
+        // Tracked for both branches, including custom before any ratio is entered.
+        Tracker.getInstance(fragment.getContext()).sendEvent("Crop", "Crop Mode Selected", mode.toString(), (long) which);
+    }
+}

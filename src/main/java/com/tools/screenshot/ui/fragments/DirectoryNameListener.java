@@ -1,0 +1,22 @@
+package com.tools.screenshot.ui.fragments;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * On OK, creates a folder named by the typed text. The text is passed unchanged, even when empty.
+ */
+class DirectoryNameListener implements DialogInterface.OnClickListener {
+    final SelectDirectoryFragment imagesFragment;
+    final EditText editText;
+
+    DirectoryNameListener(SelectDirectoryFragment imagesFragment, EditText editText) {
+        this.imagesFragment = imagesFragment;
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        imagesFragment.createFolder(editText.getText().toString());
+    }
+}

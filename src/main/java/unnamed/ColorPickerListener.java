@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Receives the colour picker view's callbacks. A selected size goes to the dialog's listener, and
+ * then the dialog is dismissed.
+ */
+class ColorPickerListener implements BrushSizeCallback {
+
+    final ColorPickerDialog dialog;
+
+    ColorPickerListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onBrushSizeSelected(int brushSize) {
+        dialog.listener.onBrushSizeSelected(brushSize);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onBrushSizeChanged(int brushSize) {
+        // NOOP
+        // already handled in outer class
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Carries the saved file as a posted result; the file is null after a failed save.
+ */
+public class FileHolder {
+    public File file;
+
+    public FileHolder setFile(File file) {
+        this.file = file;
+        return this;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Switches the service state back on for the task's context after a save.
+ */
+class MediaScanRunnable implements Runnable {
+    final SaveBitmapTask task;
+
+    MediaScanRunnable(SaveBitmapTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        ScreenshotUtils.updateServiceState(task.context, true, false, false, null);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Strong snapshot of a view and its ad unit. It is stale if either was null when it was built.
+ */
+public class ViewTrackerHolder implements TrackedView {
+    private final View view;
+    private final AdUnitInfo callback;
+
+    public ViewTrackerHolder(View view, AdUnitInfo callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override
+    public View getView() {
+        return view;
+    }
+
+    @Override
+    public boolean isStale() {
+        return callback == null || view == null;
+    }
+
+    @Override
+    public TrackedView withCurrentView() {
+        return this;
+    }
+}
