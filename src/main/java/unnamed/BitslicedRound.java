@@ -28,7 +28,7 @@ final class BitslicedRound implements BitsliceTransform {
 	 * reads fields that another call may be rewriting.
 	 */
 	@Override
-	public void process(byte[] input, byte[] output) {
+	public void transform(byte[] input, byte[] output) {
 
 		// Boolean network over the shared state words; input and output are not read here.
 

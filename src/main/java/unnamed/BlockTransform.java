@@ -24,7 +24,7 @@ final class BlockTransform implements BitsliceTransform {
 
 	// Advances the bitsliced circuit held in the shared state; the byte arrays are not read here.
 	@Override
-	public void apply(byte[] plainInput, byte[] cryptInput) {
+	public void transform(byte[] plainInput, byte[] cryptInput) {
 		// Only &, |, ^ and ~ are used, with no shifts or arithmetic, so each bit position (lane)
 		// evolves on its own and no lane ever affects another. Many fields are reused as scratch,
 		// so the order of statements is part of the logic. Two statements may swap only if neither

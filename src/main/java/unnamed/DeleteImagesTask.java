@@ -77,8 +77,8 @@ public class DeleteImagesTask extends BaseDialogTask {
                 : buildFailureMessage(results.failures);
         ProgressDialogs.showMessage(getContext(), message);
 
-        final bkz eventBus = bkz.a();
-        eventBus.c(results);
+        final EventBus eventBus = EventBus.getDefault();
+        eventBus.post(results);
 
         // The task runs once, so the file list is released after the result is shown.
         files.clear();

@@ -80,7 +80,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
             }
         } catch (SQLiteException ex) {
             Analytics
-                    .get(context)
+                    .getInstance(context)
                     .logError(ex.toString() + "\nfor query: "+ query, true);
             return status;
         } finally {
@@ -112,7 +112,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
             return false;
         } catch (Exception ex) {
             Analytics
-                    .get(context)
+                    .getInstance(context)
                     .logError(String.format("isFavorite failed for path=%s, err=%s", uri,
                             ExceptionFormatter.format(ex)), true);
             return false;
@@ -163,7 +163,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         } catch (Exception ex) {
             final String query = "select * from imagemetadata";
             Analytics
-                    .get(context)
+                    .getInstance(context)
                     .logError(String.format("query=%s, err=%s", query, ExceptionFormatter.format(ex)), true);
             // On any error an empty list is returned instead of a partial one.
             files = new ArrayList<>();
@@ -205,7 +205,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception ex) {
-            Analytics.get(context)
+            Analytics.getInstance(context)
                     .logError(String.format("toggleFavoriteStatus failed, err=%s",
                             ex.getMessage()), true);
         } finally {
@@ -249,14 +249,14 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                     db.delete("imagemetadata", "uri=?", new String[]{path});
                 } catch (Exception ex) {
                     Analytics
-                            .get(context)
+                            .getInstance(context)
                             .logError(String.format("delete(): failed for where=%s, err=%s", where,
                                     ExceptionFormatter.format(ex)), false);
                 }
             }
         } catch (Exception ex) {
             Analytics
-                    .get(context)
+                    .getInstance(context)
                     .logError(String.format("deleteEntries(): failed for paths=%s, err=%s",
                             paths, ExceptionFormatter.format(ex)), true);
         } finally {
@@ -290,7 +290,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
             isFavorite = queryFavorite(db, md5);
 
         } catch (Exception ex) {
-            Analytics.get(context)
+            Analytics.getInstance(context)
                     .logError(String.format("isFavorite(): failed for path=%s, err=%s",
                             md5, ExceptionFormatter.format(ex)), true);
             isFavorite = false;

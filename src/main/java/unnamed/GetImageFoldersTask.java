@@ -95,7 +95,7 @@ public class GetImageFoldersTask extends BaseTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        bkz.a().c(folderCache);
+        EventBus.getDefault().post(folderCache);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class LoadImagesTask extends BaseTask {
 
     protected void publishResults(Void result) {
         super.onPostExecute(result);
-        final bkz eventBus = bkz.a();
-        eventBus.c(results);
+        final EventBus eventBus = EventBus.getDefault();
+        eventBus.post(results);
     }
 
     @Override

@@ -176,8 +176,8 @@ public class RatingDialog {
       long showAfter = noOfMillis + Calendar.getInstance().getTimeInMillis();
       prefs.putLong("PREF_SHOW_AFTER", showAfter);
 
-      Analytics.getTracker(context)
-        .track("Rating", "Later", null, null);
+      Analytics.getInstance(context)
+        .sendEvent("Rating", "Later", null, null);
     }
   }
 

@@ -104,7 +104,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
                 context.getString(R.string.plz_try_again));
         ProgressDialogs.showToast(context, message);
         // The result is posted even on failure, carrying a null file.
-        bkz.a().c(new FileHolder().setFile(file));
+        EventBus.getDefault().post(new FileHolder().setFile(file));
     }
 
     private void scheduleMediaScan() {

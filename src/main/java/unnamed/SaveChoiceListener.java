@@ -17,7 +17,7 @@ class SaveChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (new Prefs(task.context)).setInt(savePath, which);
+        (new Prefs(task.context)).putInt(savePath, which);
         task.keepOriginal = (which == 1);
     }
 }

@@ -17,7 +17,7 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
         task.execute();
 
         Analytics
-                .get(task.context)
+                .getInstance(task.context)
                 .sendEvent("Save",
                         "Save Bitmap",
                         (which == 0) ? "Save New" : "Save Original", null);

@@ -13,7 +13,7 @@ import java.io.File;
 
 import unnamed.Analytics;
 import unnamed.AccelerometerListener;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.Prefs;
 import unnamed.ScreenshotListener;
 import unnamed.ScreenshotNotification;
@@ -172,7 +172,7 @@ public class ScreenshotTriggersService extends IntentService implements Screensh
   public void onScreenshot(File screenshotFile) {
 
     // post screenshot file path to listeners
-    EventDispatcher.getInstance().post(new ValueHolder().setValue(screenshotFile.getAbsolutePath()));
+    EventBus.getDefault().post(new ValueHolder().setValue(screenshotFile.getAbsolutePath()));
 
     // handle the captured screenshot
     ScreenshotUtils.handleScreenshot(this, screenshotFile.getAbsolutePath(),

@@ -29,7 +29,7 @@ public class BillingActivity extends BaseBillingActivity {
   public static void setPremiumUser(Context context, boolean isPremiumUser) {
 
     // persist changes
-    new Prefs(context).setBoolean("PREF_IS_PREMIUM_USER", isPremiumUser);
+    new Prefs(context).putBoolean("PREF_IS_PREMIUM_USER", isPremiumUser);
   }
 
   /**

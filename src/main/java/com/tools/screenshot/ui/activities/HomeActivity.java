@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import unnamed.RatingDialogBuilder;
 import unnamed.PermissionResult;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.VideoLauncher;
 import unnamed.LicenseDialogs;
 import unnamed.PackageUtils;
@@ -323,38 +323,38 @@ public class HomeActivity extends BasePermissionActivity {
         if (id == R.id.action_settings) {
             // Request code 1 makes onActivityResult refresh when settings return RESULT_OK.
             startActivityForResult(new Intent(this, SettingsActivity.class), 1);
-            AnalyticsTracker.getInstance(this).sendEvent("Settings", "View", "Settings", null);
+            Analytics.getInstance(this).sendEvent("Settings", "View", "Settings", null);
         } else if (id == R.id.action_images_all) {
             startActivity(new Intent(this, FoldersActivity.class));
-            AnalyticsTracker.getInstance(this).sendEvent("Images", "View", "All Images", null);
+            Analytics.getInstance(this).sendEvent("Images", "View", "All Images", null);
         } else if (id == R.id.action_images_screenshots) {
             Intent intent = new Intent(this, ImagesActivity.class);
             // Mode 1 is passed with the screenshot directory as the folder to show.
             intent.putExtra("EXTRA_MODE", 1);
             intent.putExtra("EXTRA_DIR_NAME", ScreenshotUtils.getImageLocation(this));
             startActivity(intent);
-            AnalyticsTracker.getInstance(this).sendEvent("Images", "View", "Screenshot Directory", null);
+            Analytics.getInstance(this).sendEvent("Images", "View", "Screenshot Directory", null);
         } else if (id == R.id.action_favorites) {
             Intent intent = new Intent(this, ImagesActivity.class);
             // Mode 2 is sent without a directory name.
             intent.putExtra("EXTRA_MODE", 2);
             startActivity(intent);
-            AnalyticsTracker.getInstance(this).sendEvent("Images", "View", "Favorites", null);
+            Analytics.getInstance(this).sendEvent("Images", "View", "Favorites", null);
         } else if (id == R.id.action_feedback) {
             IntentUtils.sendFeedback(this, "feedback@mail.example");
-            AnalyticsTracker.getInstance(this).sendEvent("Feedback", "View", "Feedback", null);
+            Analytics.getInstance(this).sendEvent("Feedback", "View", "Feedback", null);
         } else if (id == R.id.action_rate) {
             RatingDialogBuilder.with(this, IconResources.md_camera)
                     .setLogger(LOG)
                     .setFeedbackEmail("feedback@mail.example")
                     .show();
-            AnalyticsTracker.getInstance(this).sendEvent("Promotion", "View", "Rating Dialog", null);
+            Analytics.getInstance(this).sendEvent("Promotion", "View", "Rating Dialog", null);
         } else if (id == R.id.action_facebook) {
             IntentUtils.openUrl(this, "https://www.facebook.com/example.page");
-            AnalyticsTracker.getInstance(this).sendEvent("Promotion", "Launch", "Facebook", null);
+            Analytics.getInstance(this).sendEvent("Promotion", "Launch", "Facebook", null);
         } else if (id == R.id.action_twitter) {
             IntentUtils.openUrl(this, "https://twitter.com/ExamplePage");
-            AnalyticsTracker.getInstance(this).sendEvent("Promotion", "Launch", "Twitter", null);
+            Analytics.getInstance(this).sendEvent("Promotion", "Launch", "Twitter", null);
         } else if (id == R.id.action_invite) {
             Intent intent = new com.google.android.gms.appinvite.b(getString(R.string.invite_friends))
                     .a(getString(R.string.try_out_this_app))
@@ -369,17 +369,17 @@ public class HomeActivity extends BasePermissionActivity {
                 IntentUtils.shareText(this, getString(R.string.best_screenshot_app),
                         "https://play.google.com/store/apps/details?id=" + getPackageName());
             }
-            AnalyticsTracker.getInstance(this).sendEvent("Promotion", "Launch", "App Invites", null);
+            Analytics.getInstance(this).sendEvent("Promotion", "Launch", "App Invites", null);
         } else if (id == R.id.action_tutorial) {
             VideoLauncher.play(this, "https://www.youtube.com/watch?v=tA0wgY0sSds", getString(R.string.watch_video_tutorial));
-            AnalyticsTracker.getInstance(this).sendEvent("Tutorial", "Launch", "App Video Tutorial", null);
+            Analytics.getInstance(this).sendEvent("Tutorial", "Launch", "App Video Tutorial", null);
         } else if (id == R.id.action_google_plus) {
             IntentUtils.openUrl(this, "https://plus.google.com/+ExamplePage");
-            AnalyticsTracker.getInstance(this).sendEvent("Promotion", "Launch", "Google+", null);
+            Analytics.getInstance(this).sendEvent("Promotion", "Launch", "Google+", null);
         } else if (id == R.id.action_remove_ads) {
             // Request code 3 makes onActivityResult refresh after a successful purchase flow.
             BillingActivity.launchForResult(this, true, 3);
-            AnalyticsTracker.getInstance(this).sendEvent("Billing", "Start", null, null);
+            Analytics.getInstance(this).sendEvent("Billing", "Start", null, null);
         } else if (id == R.id.action_translate) {
             new AlertDialog.Builder(this)
                     .setIcon(new IconDialogBuilder(this, IconResources.md_translate))
@@ -389,14 +389,14 @@ public class HomeActivity extends BasePermissionActivity {
                     .setNegativeButton(getString(android.R.string.no), new TranslationNoListener(this))
                     .create()
                     .show();
-            AnalyticsTracker.getInstance(this).sendEvent("Translation", "View", "Translation Dialog", null);
+            Analytics.getInstance(this).sendEvent("Translation", "View", "Translation Dialog", null);
         } else if (id == R.id.action_licenses) {
             showLicenses();
-            AnalyticsTracker.getInstance(this).sendEvent("Licensing", "View", "License Dialog", null);
+            Analytics.getInstance(this).sendEvent("Licensing", "View", "License Dialog", null);
         } else {
             if (id == R.id.action_ab_voice_recorder) {
                 IntentUtils.openPlayStore(this, "com.appdoodle.tools.callandvoicerecorder");
-                AnalyticsTracker.getInstance(this).sendEvent("Promotion", "Clicked", "AB Voice Recorder", null);
+                Analytics.getInstance(this).sendEvent("Promotion", "Clicked", "AB Voice Recorder", null);
             }
             success = false;
         }

@@ -20,7 +20,7 @@ import java.io.File;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 import unnamed.AdBannerBuilder;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
@@ -157,7 +157,7 @@ public class ImagesActivity extends BasePermissionActivity {
                 break;
         }
 
-        AnalyticsTracker t = AnalyticsTracker.getInstance(this);
+        Analytics t = Analytics.getInstance(this);
         t.sendEvent("Images", "View", string, (long) mode);
     }
 

@@ -156,7 +156,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
     }
 
     final void confirmSaveLocation() {
-        new Prefs(this).setString("PREF_IMAGE_LOC", ScreenshotUtils.getScreenshotDirectory());
+        new Prefs(this).putString("PREF_IMAGE_LOC", ScreenshotUtils.getScreenshotDirectory());
         ProgressDialogs.showToast(this, String.format("%s\n%s", ScreenshotUtils.getScreenshotDirectory(), getString(R.string.saved_successfully)));
         finish();
     }

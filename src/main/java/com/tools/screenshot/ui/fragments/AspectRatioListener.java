@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import unnamed.ProgressDialogs;
-import unnamed.Tracker;
+import unnamed.Analytics;
 
 /**
  * Applies a custom crop ratio only when both entered numbers are positive integers.
@@ -48,7 +48,7 @@ class AspectRatioListener implements DialogInterface.OnClickListener {
         }
         CropFragment.log.debug(String.format("showCropModes(): ratioX=%d, ratioY=%d", ratioX, ratioY));
         // Tracking runs even for rejected input, for example "0 : 0" or "3 : 0".
-        Tracker.getInstance(fragment.getContext())
+        Analytics.getInstance(fragment.getContext())
                 .sendEvent("Crop", "Aspect Ratio Entered", String.format("%d : %d", ratioX, ratioY), null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 
 class ClearAllClickListener implements DialogInterface.OnClickListener {
     final GpuImageFiltersFragment fragment;
@@ -24,6 +24,6 @@ class ClearAllClickListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < selections.length; i++)
             selections[i] = false;
         fragment.updateFilters2(filters, selections);
-        AnalyticsTracker.get(fragment.getContext()).trackEvent("Crop", "Filter Option Selected", "Clear All", null);
+        Analytics.getInstance(fragment.getContext()).sendEvent("Crop", "Filter Option Selected", "Clear All", null);
     }
 }

@@ -28,7 +28,7 @@ import unnamed.ProgressDialogs;
 import unnamed.SaveBitmapTask;
 import unnamed.StringUtils;
 import unnamed.TagLogger;
-import unnamed.Tracker;
+import unnamed.Analytics;
 
 /**
  * Shows the image file in a crop view with mode, guide, rotate and save actions. The screen closes
@@ -221,7 +221,7 @@ public class CropFragment extends Fragment {
             ProgressDialogs.showMessage(activity, getString(R.string.file_does_not_exist));
             activity.finish();
         } else {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             loadImage();
         }
     }
@@ -263,7 +263,7 @@ public class CropFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -277,7 +277,7 @@ public class CropFragment extends Fragment {
             log.error("onEventMainThread(): activity is null");
         } else {
             activity.finish();
-            EventBus.a().c(event.file.getAbsolutePath());
+            EventBus.getDefault().post(event.file.getAbsolutePath());
         }
     }
 
@@ -289,20 +289,20 @@ public class CropFragment extends Fragment {
                 showCropModeDialog();
                 // Each action is tracked after it runs. Unknown items fall through to the base
                 // class.
-                Tracker.getInstance(getContext()).sendEvent("Crop", "Change", "Crop Mode", null);
+                Analytics.getInstance(getContext()).sendEvent("Crop", "Change", "Crop Mode", null);
                 break;
             case R.id.action_rotate:
                 // Each tap rotates a further 90 degrees.
                 cropView.a(com.isseiaoki.simplecropview.c.ROTATE_90D);
-                Tracker.getInstance(getContext()).sendEvent("Crop", "Rotate", null, null);
+                Analytics.getInstance(getContext()).sendEvent("Crop", "Rotate", null, null);
                 break;
             case R.id.action_save:
                 saveCroppedImage2();
-                Tracker.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
+                Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
                 break;
             case R.id.action_grid_lines:
                 showGuideModeDialog();
-                Tracker.getInstance(getContext()).sendEvent("Crop", "Change", "Guide", null);
+                Analytics.getInstance(getContext()).sendEvent("Crop", "Change", "Guide", null);
                 break;
             default:
                 isHandled = super.onOptionsItemSelected(item);

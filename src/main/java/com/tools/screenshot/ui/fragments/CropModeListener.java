@@ -2,7 +2,7 @@ package com.tools.screenshot.ui.fragments;
 
 import android.content.DialogInterface;
 
-import unnamed.Tracker;
+import unnamed.Analytics;
 
 /**
  * Applies the crop mode tapped in the dialog and closes it. Custom ratio opens a second dialog
@@ -30,6 +30,6 @@ class CropModeListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
         }
         // Tracked for both branches, including custom before any ratio is entered.
-        Tracker.getInstance(fragment.getContext()).sendEvent("Crop", "Crop Mode Selected", mode.toString(), (long) which);
+        Analytics.getInstance(fragment.getContext()).sendEvent("Crop", "Crop Mode Selected", mode.toString(), (long) which);
     }
 }

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AnalyticsTracker;
-import unnamed.EventDispatcher;
+import unnamed.Analytics;
+import unnamed.EventBus;
 import unnamed.FileHolder;
 import unnamed.IconDialogBuilder;
 import unnamed.IconResources;
@@ -123,27 +123,27 @@ public class DrawFragment extends Fragment {
         if (itemId == R.id.action_save) {
             saveDrawing();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Save", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Save", null, null);
         } else if (itemId == R.id.action_brush) {
             showBrushOptions2();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Open", "Draw Settings", null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Open", "Draw Settings", null);
         } else if (itemId == R.id.action_undo) {
             canvas.undo();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Undo", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Undo", null, null);
         } else if (itemId == R.id.action_redo) {
             canvas.redo();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Redo", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Redo", null, null);
         } else if (itemId == R.id.action_clear) {
             showClearDialog();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Clear All", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Clear All", null, null);
         } else if (itemId == R.id.action_text_mode) {
             showTextOptions();
             handled = true;
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Open", "Text Settings", null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Open", "Text Settings", null);
         } else {
             handled = super.onOptionsItemSelected(item);
         }
@@ -155,12 +155,12 @@ public class DrawFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy. FileHolder events reach this fragment only between
         // the two calls.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -175,7 +175,7 @@ public class DrawFragment extends Fragment {
         } else {
             activity.finish();
         }
-        EventDispatcher.getInstance().post(holder.file.getAbsolutePath());
+        EventBus.getDefault().post(holder.file.getAbsolutePath());
     }
 
     public void loadImage() {
@@ -217,13 +217,13 @@ public class DrawFragment extends Fragment {
         if (canvas.getPaintFillColor() != color){
             canvas.setPaintFillColor(color);
             canvas.setPaintStrokeColor(color);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Color", Long.valueOf(color));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Color", Long.valueOf(color));
         }
         // Compared as float because the canvas keeps a float width, while the seek bar supplies
         // whole numbers.
         if (canvas.getPaintStrokeWidth() != strokeSize.floatValue()) {
             canvas.setPaintStrokeWidth(strokeSize);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Size", Long.valueOf(strokeSize));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Size", Long.valueOf(strokeSize));
         }
         if (canvas.getDrawer() != drawMode) {
             canvas.setDrawer(drawMode);
@@ -231,15 +231,15 @@ public class DrawFragment extends Fragment {
             // spinner uses.
             List<Drawer> drawerList = Arrays.asList(Drawer.values());
             int position = drawerList.indexOf(drawMode);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change Drawer", drawMode.toString(), (long)position);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change Drawer", drawMode.toString(), (long)position);
         }
         if (canvas.getBlur() != blurLevel.floatValue()) {
             canvas.setBlur(blurLevel);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Blur", Long.valueOf(blurLevel));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Blur", Long.valueOf(blurLevel));
         }
         if (canvas.getOpacity() != opacity) {
             canvas.setOpacity(opacity);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Opacity", Long.valueOf(opacity));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Brush Opacity", Long.valueOf(opacity));
         }
     }
 
@@ -253,20 +253,20 @@ public class DrawFragment extends Fragment {
         if (canvas.getPaintStrokeColor() != color) {
             canvas.setPaintStrokeColor(color);
             canvas.setPaintFillColor(color);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Color", Long.valueOf(color));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Color", Long.valueOf(color));
         }
         // getText() must not be null. onViewCreated seeds it with the default text.
         if (!canvas.getText().equals(text))  {
             canvas.setText(text);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Text", null);
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Text", null);
         }
         if (canvas.getFontSize() != Float.valueOf(fontSize)) {
             canvas.setFontSize(fontSize);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Size", Long.valueOf(fontSize));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Size", Long.valueOf(fontSize));
         }
         if (canvas.getOpacity() != opacity) {
             canvas.setOpacity(opacity);
-            AnalyticsTracker.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Opacity", Long.valueOf(opacity));
+            Analytics.getInstance(getContext()).sendEvent("Drawing", "Change", "Text Opacity", Long.valueOf(opacity));
         }
     }
 

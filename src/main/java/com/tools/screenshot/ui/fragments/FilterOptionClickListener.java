@@ -3,7 +3,7 @@ package com.tools.screenshot.ui.fragments;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.FilterType;
 
 class FilterOptionClickListener implements DialogInterface.OnClickListener {
@@ -22,6 +22,6 @@ class FilterOptionClickListener implements DialogInterface.OnClickListener {
         FilterType foundType = FilterType.values()[which];
         fragment.applyFilter2(foundType);
         dialog.dismiss();
-        AnalyticsTracker.get(activity).trackEvent("Crop", "Filter Option Selected", foundType.toString(), Long.valueOf(which));
+        Analytics.getInstance(activity).sendEvent("Crop", "Filter Option Selected", foundType.toString(), Long.valueOf(which));
     }
 }

@@ -30,7 +30,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.af;
 import jp.co.cyberagent.android.gpuimage.x;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.ColorHelper;
 import unnamed.ExceptionFormatter;
 import unnamed.FileHolder;
@@ -402,12 +402,12 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         if (id == R.id.action_filters_applied) {
             result = true;
             showAppliedFilters2();
-            AnalyticsTracker.get(getContext()).trackEvent("Crop", "View", "Applied Filters", null);
+            Analytics.getInstance(getContext()).sendEvent("Crop", "View", "Applied Filters", null);
         }
         else if(id == R.id.action_save) {
             result = true;
             saveImage2();
-            AnalyticsTracker.get(getContext()).trackEvent("Crop", "Save", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
         }
         // Only the two filter items are handled here; anything else goes to the default handling.
         if(!result) {

@@ -2,7 +2,7 @@ package com.tools.screenshot.ui.fragments;
 
 import android.content.DialogInterface;
 
-import unnamed.Tracker;
+import unnamed.Analytics;
 
 /**
  * Applies the guide mode tapped in the single-choice dialog and closes it.
@@ -22,6 +22,6 @@ class GuideModeListener implements DialogInterface.OnClickListener {
         fragment.cropView.setGuideShowMode(mode);
         dialog.dismiss();
         // The index is sent as the event value, for example 1 for the second mode.
-        Tracker.getInstance(fragment.getContext()).sendEvent("Crop", "Guide Option Selected", mode.toString(), (long) which);
+        Analytics.getInstance(fragment.getContext()).sendEvent("Crop", "Guide Option Selected", mode.toString(), (long) which);
     }
 }

@@ -223,7 +223,7 @@ public class ImageDetailsFragment extends Fragment {
 
         if (itemId == R.id.action_rename) {
             FileUtils.showRenameDialog(activity, this.imageFile, new RenameCallback(this, activity));
-            Analytics.getTracker(getContext()).sendEvent("Image", "Rename", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Rename", null, null);
             return true;
         }
 
@@ -238,31 +238,31 @@ public class ImageDetailsFragment extends Fragment {
             startActivity(intent);
             // Finishing means Back from the gallery does not return to this image.
             activity.finish();
-            Analytics.getTracker(getContext()).sendEvent("Image", "View", "Gallery", null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "View", "Gallery", null);
             return true;
         }
 
         if (itemId == R.id.action_share) {
             ImageFileUtils.shareImage(activity, this.imageFile, 2);
-            Analytics.getTracker(getContext()).sendEvent("Image", "Share", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Share", null, null);
             return true;
         }
 
         if (itemId == R.id.action_delete) {
             FileUtils.showDeleteDialog(activity, this.imageFile, new DeleteResultCallback(this, activity));
-            Analytics.getTracker(getContext()).sendEvent("Image", "Delete",null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Delete",null, null);
             return true;
         }
 
         if (itemId == R.id.action_set_as) {
             ImageFileUtils.setAs(activity, this.imageFile, 2);
-            Analytics.getTracker(getContext()).sendEvent("Image", "Set As", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Set As", null, null);
             return true;
         }
 
         if (itemId == R.id.action_print) {
             ImageFileUtils.printImage(activity, this.imageFile);
-            Analytics.getTracker(getContext()).sendEvent("Image", "Print", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Print", null, null);
             return true;
         }
 
@@ -271,14 +271,14 @@ public class ImageDetailsFragment extends Fragment {
                     .putExtra("EXTRA_FILE_NAME", this.imageFile.getAbsolutePath());
             // Request code 3 is matched in onActivityResult.
             startActivityForResult(intent, 3);
-            Analytics.getTracker(getContext()).sendEvent("Image", "Crop", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "Crop", null, null);
             return true;
         }
 
         if (itemId == R.id.action_info) {
             final ImageDetailsDialog dialog = new ImageDetailsDialog(activity, this.imageFile);
             dialog.show();
-            Analytics.getTracker(getContext()).sendEvent("Image", "View", "Info",null);
+            Analytics.getInstance(getContext()).sendEvent("Image", "View", "Info",null);
             return true;
         }
 
@@ -306,7 +306,7 @@ public class ImageDetailsFragment extends Fragment {
             ToastUtils.showToast(activity, message);
 
             // Sent even when the toggle failed. In that case isFavorite holds the unchanged state.
-            Analytics.getTracker(getContext()).sendEvent("Image", isFavorite ? "Mark" : "Remove", "Favorite",null);
+            Analytics.getInstance(getContext()).sendEvent("Image", isFavorite ? "Mark" : "Remove", "Favorite",null);
             return true;
         }
 

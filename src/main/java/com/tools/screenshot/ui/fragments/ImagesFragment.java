@@ -309,7 +309,7 @@ public class ImagesFragment extends Fragment {
                 ImageFileUtils.shareImages(getActivity(), adapter.getFileUris());
             }
             // Sent even when the adapter is null and nothing was shared.
-            Analytics.getTracker(getContext()).sendEvent("Images", "Share", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Share", null, null);
             handled = true;
         } else if (itemId == R.id.action_sort) {
             // Built on first use and reused for later sort taps.
@@ -320,11 +320,11 @@ public class ImagesFragment extends Fragment {
             handled = true;
         } else if (itemId == R.id.action_refresh) {
             startFindImagesTask();
-            Analytics.getTracker(getContext()).sendEvent("Images", "Refresh", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Refresh", null, null);
             handled = true;
         } else if (itemId == R.id.action_delete) {
             deleteSelected();
-            Analytics.getTracker(getContext()).sendEvent("Images", "Delete", null, null);
+            Analytics.getInstance(getContext()).sendEvent("Images", "Delete", null, null);
             handled = true;
         } else {
             handled = super.onOptionsItemSelected(item);

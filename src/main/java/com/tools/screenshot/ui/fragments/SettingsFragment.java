@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // The key follows the checkbox id. Other ids give a null key.
         preferences.putBoolean(key, isChecked);
         // The event value is 1 for checked and 0 for unchecked.
-        Analytics.getTracker(getContext()).sendEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
+        Analytics.getInstance(getContext()).sendEvent("Settings", "Preference Changed", key, isChecked ? 1L : 0L);
         // update screenShot service if running
         final FragmentActivity activity = getActivity();
         if (activity != null) {

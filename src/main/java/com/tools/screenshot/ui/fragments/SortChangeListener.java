@@ -20,6 +20,6 @@ class SortChangeListener implements SortCallback {
     public void onSortSelected(final SortingTechnique sortingTechnique) {
         // The sort runs 100 ms later, outside the dialog callback.
         new Handler().postDelayed(new SortRunnable(this, sortingTechnique), 100);
-        Analytics.getTracker(imagesFragment.getContext()).sendEvent("Images", "Sort", sortingTechnique.toString(), null);
+        Analytics.getInstance(imagesFragment.getContext()).sendEvent("Images", "Sort", sortingTechnique.toString(), null);
     }
 }

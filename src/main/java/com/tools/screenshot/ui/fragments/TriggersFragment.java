@@ -56,7 +56,7 @@ public class TriggersFragment extends Fragment {
             return;
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         Prefs prefs = new Prefs(activity);
         // The flag defaults to true, so a fresh install runs the check. It stays true until a
@@ -73,7 +73,7 @@ public class TriggersFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 
 import com.tools.screenshot.R;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.ProgressDialogs;
 import unnamed.IconDialogBuilder;
 import unnamed.IconResources;
@@ -146,7 +146,7 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
             ProgressDialogs.showToast(getContext(), getContext().getString(R.string.disable_service_to_enable_screenshot));
         }
         showEnableDialog(active);
-        AnalyticsTracker.getInstance(getContext()).sendEvent("Notification Setting",
+        Analytics.getInstance(getContext()).sendEvent("Notification Setting",
                 isChecked ? "Enabled" : "Disabled", "ShortCut", null);
     }
 

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.tools.screenshot.R;
 
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.ThemeColors;
 import unnamed.IconDialogBuilder;
 import unnamed.IconResources;
@@ -115,13 +115,13 @@ public class OverlaySetting extends RootVisibleCard implements SeekBar
                 // This is the inverse mapping: 63 gives 50.4 dp, which is laid out as 50.4 and
                 // stored as 50.
                 setOverlaySize(progress / (float) 100 * 80);
-                AnalyticsTracker.getInstance(getContext()).sendEvent("Overlay Button Setting",
+                Analytics.getInstance(getContext()).sendEvent("Overlay Button Setting",
                         "Changed Size", "Overlay Button", (long) progress);
                 break;
 
             case R.id.sb_opacity:
                 setOverlayOpacity(progress);
-                AnalyticsTracker.getInstance(getContext()).sendEvent("Overlay Button Setting",
+                Analytics.getInstance(getContext()).sendEvent("Overlay Button Setting",
                         "Changed Opacity", "Overlay Button", (long) progress);
                 break;
         }

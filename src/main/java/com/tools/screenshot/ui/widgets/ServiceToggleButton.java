@@ -19,7 +19,7 @@ import com.tools.screenshot.ui.activities.HomeActivity;
 
 import unnamed.AdRequestFactory;
 import unnamed.PermissionRequest;
-import unnamed.AnalyticsTracker;
+import unnamed.Analytics;
 import unnamed.ThemeColors;
 import unnamed.ProgressDialogs;
 import unnamed.Fonts;
@@ -172,7 +172,7 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
         }
 
         // The event value is 1 for start and 0 for stop.
-        AnalyticsTracker.getInstance(getContext()).sendEvent("Service Toggle Button",
+        Analytics.getInstance(getContext()).sendEvent("Service Toggle Button",
                 oldValue ? "Stop" : "Start", "Service", oldValue ? 0L : 1L);
     }
 
