@@ -165,11 +165,11 @@ public class ScreenshotUtils {
     }
 
     /**
-     * Stored index 0 gives PNG and 1 gives JPEG. Any other stored value throws
-     * IllegalArgumentException.
+     * The encoding that matches the chosen save format (PREF_SAVE_FORMAT): index 0 gives PNG and
+     * 1 gives JPEG.
      */
     public static Bitmap.CompressFormat getImageFormat(Context context) {
-        int imageFormatOption = new Prefs(context).getInt("PREF_IMAGE_FORMAT", 0);
+        int imageFormatOption = "jpg".equals(getSaveFormatExtension(context)) ? 1 : 0;
         switch (imageFormatOption) {
             case 0:
                 return Bitmap.CompressFormat.PNG;
@@ -182,8 +182,6 @@ public class ScreenshotUtils {
 
     // get the image save format extension
     private static String getSaveFormatExtension(Context context) {
-        // Read from a separate key from PREF_IMAGE_FORMAT, so the extension is not derived from
-        // getImageFormat.
         return new Prefs(context).getString("PREF_SAVE_FORMAT", "png");
     }
 

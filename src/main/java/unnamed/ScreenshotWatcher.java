@@ -33,7 +33,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
             lastModifiedTimes.put(dir, Calendar.getInstance().getTimeInMillis());
         }
 
-        // Polling starts from the constructor; stopWatching2 ends it.
+        // Polling starts from the constructor; stopObservers ends it.
         startWatching(service, listener);
     }
 
@@ -126,7 +126,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
         }
     }
 
-    public void stopWatching2() {
+    public void stopObservers() {
         try {
             if (executor != null) {
                 // shutdownNow interrupts a running scan. Setting executor to null makes later

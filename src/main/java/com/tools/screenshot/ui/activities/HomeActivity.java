@@ -57,7 +57,7 @@ import unnamed.AppLinks;
 
 /**
  * Home screen: a toolbar with a drawer toggle, a navigation drawer whose items go through
- * handleMenuItem, and a TriggersFragment in R.id.content_fragment.
+ * onActionItemSelected, and a TriggersFragment in R.id.content_fragment.
  */
 public class HomeActivity extends BasePermissionActivity {
 
@@ -317,7 +317,7 @@ public class HomeActivity extends BasePermissionActivity {
      * Returns true for handled items. Unknown ids return false. So does the voice recorder item,
      * even though it still opens the store first.
      */
-    private boolean handleMenuItem(MenuItem item) {
+    boolean onActionItemSelected(MenuItem item) {
         boolean success = true;
         int id = item.getItemId();
         if (id == R.id.action_settings) {

@@ -172,7 +172,7 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        ((FoldersActivity) activity).requestCurrentPermission();
+        ((FoldersActivity) activity).setupBannerAd();
     }
 
     @Override

@@ -32,6 +32,6 @@ class FbAdListener implements AdListener {
         // fragment is detached.
         HomeActivity activity = (HomeActivity) fragment.getActivity();
         if (activity != null)
-            activity.onNativeAdFailed();
+            activity.initBannerAd();
     }
 }

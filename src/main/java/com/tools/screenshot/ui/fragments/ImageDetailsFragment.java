@@ -64,7 +64,7 @@ public class ImageDetailsFragment extends Fragment {
      * Needs an attached activity. If the file is missing, the user sees a toast and the host
      * activity finishes, so a blank image is never shown.
      */
-    private void refreshView3(final File imageFile) {
+    void refreshView3(final File imageFile) {
         final Activity activity = getActivity();
         if (activity == null) {
             LOG.warn("refreshView(): activity is null");

@@ -21,7 +21,7 @@ class NativeAdErrorListener implements AdListener {
         // and is skipped.
         final SettingsActivity activity = (SettingsActivity) settingsFragment.getActivity();
         if (activity != null) {
-            activity.requestCurrentPermission();
+            activity.initBannerAd();
         }
     }
 

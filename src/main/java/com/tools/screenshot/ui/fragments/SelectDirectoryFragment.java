@@ -96,7 +96,7 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
      * Creates a folder using the specified name and refreshes the list on success.
      * @param name The name of the directory to be created.
      */
-    private void createFolder(String name)
+    void createFolder(String name)
     {
         if(StringUtils.isEmpty(name))
         {

@@ -117,7 +117,7 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
         new Prefs(getContext()).putBoolean("PREF_DONT_SHOW_NOTIFICATION_SHORTCUT_INFO", true);
     }
 
-    private static void cancelNotification(Context context) {
+    public static void cancelNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 99 must stay equal to the one used by notify below, or the cancel misses the shown
         // notification.

@@ -1,0 +1,22 @@
+package com.tools.screenshot.ui.fragments;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * A click on the vibrate row toggles its checkbox, whose change listener saves the preference.
+ */
+class VibrationClickListener implements View.OnClickListener {
+    final SettingsFragment settingsFragment;
+    final CheckBox checkBox;
+
+    VibrationClickListener(SettingsFragment settingsFragment, CheckBox checkBox) {
+        this.settingsFragment = settingsFragment;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        checkBox.toggle();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Posted by RootCheckTask with the result of the root check.
+ */
+public class RootEvent {
+    public boolean isRooted;
+}
