@@ -72,7 +72,7 @@ public class CropActivity extends BasePermissionActivity {
   public void onPermissionGranted(Permission permission) {
     super.onPermissionGranted(permission);
     if (permission.requestCode == 1) {
-      Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+      Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
       if (fragment != null && fragment instanceof CropFragment) {
         ((CropFragment) fragment).loadImage();
       }
