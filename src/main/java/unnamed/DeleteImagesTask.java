@@ -87,7 +87,7 @@ public class DeleteImagesTask extends BaseDialogTask {
 
     protected void reportProgress(File... values) {
         if (listener != null) {
-            listener.onFileDeleted(values[0]);
+            listener.onResult(values[0]);
         }
     }
 

@@ -25,7 +25,7 @@ public class LoadImagesTask extends BaseTask {
         super(context, rootView);
         this.mode = mode;
         if (this.mode == 1) {
-            if (cj.a(dir)) {
+            if (StringUtils.isEmpty(dir)) {
                 throw new IllegalArgumentException("dir is empty");
             }
             this.dir = new File(dir);

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.tools.screenshot.R;
+
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -216,7 +218,7 @@ public class RatingDialog {
         break;
       case 4:
       case 5:
-        StoreUtils.openStore(context, context.getPackageName(), context.getString(R.string.rate_this_app));
+        StoreLauncher.openStore(context, context.getPackageName(), context.getString(R.string.rate_this_app));
         break;
     }
 

@@ -53,7 +53,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
     }
 
     private File saveToPath(String path) throws IOException {
-        if (cj.a(path)) {
+        if (StringUtils.isEmpty(path)) {
             throw new IllegalArgumentException("savePath is empty");
         }
         ImageFileUtils.saveBitmap(context,
@@ -78,7 +78,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
      */
     private int getSaveOption(String saveOptionPreference) {
         int option = 0;
-        if (!cj.a(saveOptionPreference)) {
+        if (!StringUtils.isEmpty(saveOptionPreference)) {
             option = (new Prefs(context)).getInt(saveOptionPreference, 0);
         }
 

@@ -47,7 +47,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
             if (destFile.getAbsolutePath().equals(file.getAbsolutePath())) {
                 destFile = file;
             }
-            else if (bkm.a(file, destFile)) {
+            else if (FileUtils.copyFile(file, destFile)) {
                 file.delete();
             } else {
                 destFile = null;

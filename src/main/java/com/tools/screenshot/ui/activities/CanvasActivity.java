@@ -15,7 +15,7 @@ import ab.androidcommons.ui.activities.BasePermissionActivity;
 import unnamed.IconDrawable;
 import unnamed.IconResources;
 import unnamed.MdiIcons;
-import unnamed.Permission;
+import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
 import unnamed.TagLogger;
@@ -54,15 +54,15 @@ public class CanvasActivity extends BasePermissionActivity {
   }
 
   @Override
-  protected Permission[] getRequiredPermissions() {
-    return new Permission[]{
-            new Permission("android.permission.WRITE_EXTERNAL_STORAGE", 1)
+  protected PermissionRequest[] getRequiredPermissions() {
+    return new PermissionRequest[]{
+            new PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE", 1)
                     .withRationale(getString(R.string.reading_writing_image_files)),
     };
   }
 
   @Override
-  public void onPermissionGranted(Permission permission) {
+  public void onPermissionGranted(PermissionRequest permission) {
     super.onPermissionGranted(permission);
     // Request code 1 matches the one declared in getRequiredPermissions. The image is loaded only
     // once that permission is granted.
@@ -109,7 +109,7 @@ public class CanvasActivity extends BasePermissionActivity {
   }
 
   @Override
-  public void onPermissionDenied(Permission permission) {
+  public void onPermissionDenied(PermissionRequest permission) {
     super.onPermissionDenied(permission);
     // Without the permission the image cannot be read or written, so the screen closes.
     finish();

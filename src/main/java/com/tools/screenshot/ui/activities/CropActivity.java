@@ -14,7 +14,7 @@ import ab.androidcommons.ui.activities.BasePermissionActivity;
 import unnamed.AdBannerBuilder;
 import unnamed.IconDrawable;
 import unnamed.IconResources;
-import unnamed.Permission;
+import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
 import unnamed.ThemeColors;
@@ -61,15 +61,15 @@ public class CropActivity extends BasePermissionActivity {
   }
 
   @Override
-  protected Permission[] getRequiredPermissions() {
-    return new Permission[]{
-            new Permission("android.permission.WRITE_EXTERNAL_STORAGE", 1)
+  protected PermissionRequest[] getRequiredPermissions() {
+    return new PermissionRequest[]{
+            new PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE", 1)
                     .withRationale(getString(R.string.reading_writing_image_files)),
     };
   }
 
   @Override
-  public void onPermissionGranted(Permission permission) {
+  public void onPermissionGranted(PermissionRequest permission) {
     super.onPermissionGranted(permission);
     if (permission.requestCode == 1) {
       Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
@@ -80,7 +80,7 @@ public class CropActivity extends BasePermissionActivity {
   }
 
   @Override
-  public void onPermissionDenied(Permission permission) {
+  public void onPermissionDenied(PermissionRequest permission) {
     super.onPermissionDenied(permission);
     finish();
   }

@@ -18,7 +18,7 @@ import ab.androidcommons.ui.activities.BasePermissionActivity;
 import unnamed.AdBannerBuilder;
 import unnamed.IconDrawable;
 import unnamed.IconResources;
-import unnamed.Permission;
+import unnamed.PermissionRequest;
 import unnamed.ThemeColors;
 
 /**
@@ -59,7 +59,7 @@ public class FoldersActivity extends BasePermissionActivity {
   }
 
   @Override
-  public void onPermissionGranted(Permission permission) {
+  public void onPermissionGranted(PermissionRequest permission) {
     super.onPermissionGranted(permission);
     // Every granted permission is forwarded to the fragment, with no filter on request code.
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);

@@ -19,7 +19,7 @@ import unnamed.FilterMapper;
 import unnamed.FilterType;
 import unnamed.IconDrawable;
 import unnamed.IconResources;
-import unnamed.Permission;
+import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
 import unnamed.TagLogger;
@@ -132,15 +132,15 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   }
 
   @Override
-  protected Permission[] getRequiredPermissions() {
-    return new Permission[]{
-            new Permission("android.permission.WRITE_EXTERNAL_STORAGE", 1)
+  protected PermissionRequest[] getRequiredPermissions() {
+    return new PermissionRequest[]{
+            new PermissionRequest("android.permission.WRITE_EXTERNAL_STORAGE", 1)
                     .withRationale(getString(R.string.reading_writing_image_files)),
     };
   }
 
   @Override
-  public void onPermissionGranted(Permission permission) {
+  public void onPermissionGranted(PermissionRequest permission) {
     super.onPermissionGranted(permission);
     // Request code 1 matches the one declared in getRequiredPermissions.
     if (permission.requestCode == 1) {
@@ -190,7 +190,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   }
 
   @Override
-  public void onPermissionDenied(Permission permission) {
+  public void onPermissionDenied(PermissionRequest permission) {
     super.onPermissionDenied(permission);
     // Without the permission the image cannot be read or written, so the screen closes.
     finish();

@@ -34,8 +34,8 @@ import de.psdev.licensesdialog.model.Notices;
 
 import java.util.Arrays;
 
-import unnamed.RatingDialogBuilder;
-import unnamed.PermissionResult;
+import unnamed.RatingDialog;
+import unnamed.PermissionRequest;
 import unnamed.Analytics;
 import unnamed.VideoLauncher;
 import unnamed.LicenseDialogs;
@@ -137,7 +137,7 @@ public class HomeActivity extends BasePermissionActivity {
         // inflation already see it.
         applyLocale(SettingsFragment.getLocaleForLanguage(this));
         setContentView(R.layout.activity_home);
-        RatingDialogBuilder.with(this, IconResources.md_camera).setLogger(LOG).setFeedbackEmail("feedback@mail.example").showIfNeeded();
+        new RatingDialog(this, IconResources.md_camera).setLogger(LOG).setFeedbackEmail("feedback@mail.example").showWhenDue();
         setTitle("");
         // This must run here because onPostCreate, onConfigurationChanged and onBackPressed all
         // use drawerToggle or drawerLayout without a null check.
@@ -192,7 +192,7 @@ public class HomeActivity extends BasePermissionActivity {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
                 if (fragment != null && fragment instanceof TriggersFragment) {
                     ((TriggersFragment) fragment).applyServiceState(
-                            new PermissionResult(permissions[0], requestCode));
+                            new PermissionRequest(permissions[0], requestCode));
                 } else {
                     LOG.error("onRequestPermissionResult(): fragment is null or not TriggersFragment");
                 }
@@ -344,10 +344,10 @@ public class HomeActivity extends BasePermissionActivity {
             IntentUtils.sendFeedback(this, "feedback@mail.example");
             Analytics.getInstance(this).sendEvent("Feedback", "View", "Feedback", null);
         } else if (id == R.id.action_rate) {
-            RatingDialogBuilder.with(this, IconResources.md_camera)
+            new RatingDialog(this, IconResources.md_camera)
                     .setLogger(LOG)
                     .setFeedbackEmail("feedback@mail.example")
-                    .show();
+                    .showDialog();
             Analytics.getInstance(this).sendEvent("Promotion", "View", "Rating Dialog", null);
         } else if (id == R.id.action_facebook) {
             IntentUtils.openUrl(this, "https://www.facebook.com/example.page");

@@ -32,7 +32,7 @@ import unnamed.DialogItemAdapter;
 import unnamed.EventBus;
 import unnamed.ExceptionFormatter;
 import unnamed.FileListHolder;
-import unnamed.FileUtils;
+import unnamed.FileHelper;
 import unnamed.IconDialogBuilder;
 import unnamed.IconResources;
 import unnamed.ImageFileUtils;
@@ -566,7 +566,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             File tempFile = null;
             while (iterator.hasNext()) {
                 File f = iterator.next();
-                if (FileUtils.isSameFile(f, fileToRemove)) {
+                if (FileHelper.areSame(f, fileToRemove)) {
                     iterator.remove();
 
                     if (iterator.hasNext()) {
@@ -596,7 +596,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             int size = images.size();
             while (index < size) {
                 File f = images.get(index);
-                if (FileUtils.isSameFile(f, oldFile)) {
+                if (FileHelper.areSame(f, oldFile)) {
                     images.remove(index);
                     images.add(index, newFile);
                     file = newFile;

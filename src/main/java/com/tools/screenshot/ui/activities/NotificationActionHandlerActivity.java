@@ -17,7 +17,7 @@ import ab.androidcommons.ui.activities.BasePermissionActivity;
 import unnamed.IconDialogBuilder;
 import unnamed.IconResources;
 import unnamed.IntentUtils;
-import unnamed.Permission;
+import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
 import unnamed.Prefs;
 import unnamed.ScreenshotUtils;
@@ -26,7 +26,7 @@ import unnamed.TagLogger;
 
 public class NotificationActionHandlerActivity extends BasePermissionActivity {
 
-    private static final Permission storagePermission = new Permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
+    private static final PermissionRequest storagePermission = new PermissionRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
 
     private static final TagLogger logger = new TagLogger(NotificationActionHandlerActivity.class.getSimpleName());
     
@@ -39,7 +39,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionGranted(Permission p) {
+    public void onPermissionGranted(PermissionRequest p) {
         super.onPermissionGranted(p);
         if (p.requestCode == 1) {
             if (action.equals("ACTION_TAKE_SCREENSHOT_QUICKLY")) takeScreenshotQuickly();
@@ -48,7 +48,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
     }
 
     @Override
-    public void onPermissionDenied(Permission p) {
+    public void onPermissionDenied(PermissionRequest p) {
         super.onPermissionDenied(p);
         finish();
     }

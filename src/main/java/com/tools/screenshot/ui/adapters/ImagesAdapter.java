@@ -129,7 +129,7 @@ public class ImagesAdapter extends SelectableAdapter {
 
     public ArrayList<Uri> getFileUris() {
         ArrayList<Uri> uris = new ArrayList<>();
-        for (File file : getSelectedItems()) {
+        for (File file : getSelectedFiles()) {
             // Files deleted since they were selected are skipped.
             if (file.exists()) {
                 uris.add(Uri.parse(file.getAbsolutePath()));

@@ -16,6 +16,6 @@ class AddImageCallback implements ResultCallback<File> {
 
     @Override
     public void onResult(File result) {
-        imagesFragment.adapter.addImage(result);
+        imagesFragment.adapter.removeFile(result);
     }
 }

@@ -37,7 +37,7 @@ import unnamed.IconResources;
 import unnamed.ImageRequests;
 import unnamed.ProgressDialogs;
 import unnamed.SaveBitmapTask;
-import unnamed.StringHelper;
+import unnamed.StringUtils;
 import unnamed.TagLogger;
 
 /**
@@ -63,7 +63,7 @@ public class DrawFragment extends Fragment {
      */
     public static DrawFragment newInstance(String picturePath) {
         DrawFragment instance = new DrawFragment();
-        if (!StringHelper.isEmpty(picturePath)) {
+        if (!StringUtils.isEmpty(picturePath)) {
             Bundle args = new Bundle();
             args.putString("EXTRA_FILE_NAME", picturePath);
             instance.setArguments(args);
@@ -79,7 +79,7 @@ public class DrawFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             String filePath = args.getString("EXTRA_FILE_NAME");
-            if (!StringHelper.isEmpty(filePath)){
+            if (!StringUtils.isEmpty(filePath)){
                 file = new File(filePath);
             }
         }

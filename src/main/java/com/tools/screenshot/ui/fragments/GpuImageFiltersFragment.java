@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.af;
 import jp.co.cyberagent.android.gpuimage.x;
 
 import unnamed.Analytics;
-import unnamed.ColorHelper;
+import unnamed.ColorUtils;
 import unnamed.ExceptionFormatter;
 import unnamed.FileHolder;
 import unnamed.FilterPanel;
@@ -444,7 +444,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         adjusterSeekBar.setOnSeekBarChangeListener(this);
         adjusterParent = view.findViewById(R.id.adjuster_parent);
         // white at 70% opacity
-        adjusterParent.setBackgroundColor(ColorHelper.withAlpha(getResources().getColor(R.color.white), Math.round(178.5F)));
+        adjusterParent.setBackgroundColor(ColorUtils.withAlpha(getResources().getColor(R.color.white), Math.round(178.5F)));
         // Stays hidden until a current filter turns out to be adjustable.
         adjusterParent.setVisibility(View.GONE);
     }

@@ -33,7 +33,7 @@ import unnamed.ImageFileUtils;
 import unnamed.ImageLoader;
 import unnamed.MdiResources;
 import unnamed.TagLogger;
-import unnamed.ToastUtils;
+import unnamed.ProgressDialogs;
 
 public class ImageDetailsFragment extends Fragment {
     static final TagLogger LOG = new TagLogger(ImageDetailsFragment. class.getSimpleName());
@@ -75,7 +75,7 @@ public class ImageDetailsFragment extends Fragment {
             LOG.warn(String.format("refreshView(): imageFile=%s is null or does not exist",
                     imageFile == null ? null : imageFile.getAbsolutePath()));
 
-            ToastUtils.showToast(activity, getString(R.string.file_does_not_exist));
+            ProgressDialogs.showToast(activity, getString(R.string.file_does_not_exist));
             activity.finish();
             return;
         }
@@ -303,7 +303,7 @@ public class ImageDetailsFragment extends Fragment {
                 message = getString(R.string.failed_to_mark_favorites);
             }
 
-            ToastUtils.showToast(activity, message);
+            ProgressDialogs.showToast(activity, message);
 
             // Sent even when the toggle failed. In that case isFavorite holds the unchanged state.
             Analytics.getInstance(getContext()).sendEvent("Image", isFavorite ? "Mark" : "Remove", "Favorite",null);

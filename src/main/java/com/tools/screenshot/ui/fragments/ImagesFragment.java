@@ -106,7 +106,7 @@ public class ImagesFragment extends Fragment {
         }
         Collections.sort(images, comparator);
         // Any position may have moved, so the whole range from 0 is redrawn.
-        adapter.notifyRangeChanged(0, images.size());
+        adapter.notifyItemRangeChanged(0, images.size());
     }
 
     /**

@@ -14,11 +14,11 @@ import com.tools.screenshot.ui.widgets.OverlaySetting;
 import com.tools.screenshot.ui.widgets.ServiceToggleButton;
 
 import unnamed.EventBus;
-import unnamed.FontUtils;
+import unnamed.Fonts;
 import unnamed.Prefs;
 import unnamed.RootCheckTask;
 import unnamed.RootEvent;
-import unnamed.ServiceState;
+import unnamed.PermissionRequest;
 import unnamed.TagLogger;
 
 /**
@@ -41,7 +41,7 @@ public class TriggersFragment extends Fragment {
     /**
      * Call only after onViewCreated, because serviceToggle is assigned there and is null before.
      */
-    public void applyServiceState(ServiceState serviceState) {
+    public void applyServiceState(PermissionRequest serviceState) {
         serviceToggle.onPermissionResult(serviceState);
     }
 
@@ -109,7 +109,7 @@ public class TriggersFragment extends Fragment {
         Prefs prefs = new Prefs(getContext());
 
         SwitchCompat swtSaveSilently = view.findViewById(R.id.switch_save_silently);
-        swtSaveSilently.setTypeface(FontUtils.getTypeface(getContext()));
+        swtSaveSilently.setTypeface(Fonts.getTypeface(getContext()));
         // The stored value is applied before the listener is attached, so this setChecked does not
         // write back to prefs.
         swtSaveSilently.setChecked(prefs.getBoolean("PREF_SAVE_SILENTLY", false));

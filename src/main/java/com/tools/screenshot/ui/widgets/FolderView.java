@@ -65,7 +65,7 @@ public class FolderView extends CardView implements View.OnClickListener {
     }
 
     private void showDeleteDialog() {
-        new DeleteImagesTask(getContext(), this.folder.getValue());
+        new DeleteImagesTask(getContext(), this.folder.getValue()).start(null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tools.screenshot.R;
 
-import unnamed.FontUtils;
+import unnamed.Fonts;
 
 /**
  * An ad layout without an icon: getIconView always returns null. The other getters return null
@@ -67,7 +67,7 @@ public class NativeAdViewTriggers extends NativeAdView2 {
         super.onFinishInflate();
         this.titleView = (TextView)findViewById(R.id.tv_title);
         // The app typeface is applied once, when the title is bound.
-        this.titleView.setTypeface(FontUtils.getTypeface(getContext()));
+        this.titleView.setTypeface(Fonts.getTypeface(getContext()));
         this.bodyView = (TextView)findViewById(R.id.tv_body);
         this.adChoicesContainer = (LinearLayout)findViewById(R.id.ad_choices_container);
         this.actionView = (TextView)findViewById(R.id.tv_cta);

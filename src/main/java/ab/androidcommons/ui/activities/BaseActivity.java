@@ -1,0 +1,58 @@
+package ab.androidcommons.ui.activities;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import java.util.Locale;
+
+import unnamed.Analytics;
+import unnamed.StringUtils;
+import unnamed.ThemeColors;
+
+/**
+ * The app's screens: each wears the colour theme picked in the theme chooser, reports its screen
+ * name to analytics when shown, and can switch its language or rebuild itself.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * The name analytics records for this screen.
+     */
+    protected abstract String getScreenName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        ThemeColors.applyTheme(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Analytics.getInstance(this).sendEvent("Screen", "View", getScreenName(), null);
+    }
+
+    /**
+     * Shows this screen's resources in the given language ("de", or with a region, "pt_BR");
+     * views inflated afterwards use it. An empty code leaves the language as it is.
+     */
+    public void applyLocale(String localeCode) {
+        if (StringUtils.isNullOrEmpty(localeCode)) {
+            return;
+        }
+        String[] parts = localeCode.split("[_-]");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(getResources().getConfiguration());
+        config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Rebuilds the screen, so a changed theme or language shows.
+     */
+    public void refresh() {
+        recreate();
+    }
+}
