@@ -1,0 +1,65 @@
+package com.tools.screenshot.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.Prefs;
+
+/**
+ * The billing screen against the unpaid billing stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingActivityTest {
+
+    private static BillingActivity launch(boolean purchase, int requestCode) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingActivity.launchForResult(host, purchase, requestCode);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, intent).setup().get();
+        // The store is asked on a background thread; its answer comes back on the main looper.
+        for (int i = 0; i < 500 && !billing.isFinishing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(billing.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(billing).getResultCode());
+        return billing;
+    }
+
+    @Test
+    public void nothingOwnedTurnsPremiumOffAndOpensNoStore() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new Prefs(context).putBoolean("PREF_IS_PREMIUM_USER", true);
+
+        BillingActivity billing = launch(false, 1);
+
+        assertFalse(BillingActivity.isPremiumUser(context));
+        assertNull(shadowOf(billing).getNextStartedActivity());
+    }
+
+    @Test
+    public void askedToPurchaseOpensTheProAppsStorePage() throws Exception {
+        BillingActivity billing = launch(true, 3);
+
+        assertFalse(BillingActivity.isPremiumUser(RuntimeEnvironment.getApplication()));
+        Intent chooser = shadowOf(billing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent store = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("com.tools.screenshot_pro", store.getData().getQueryParameter("id"));
+    }
+}
