@@ -23,8 +23,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeColors.applyTheme(this);
         super.onCreate(savedInstanceState);
+        // Before any subclass sets its content, so the views are inflated in the theme's colours.
+        ThemeColors.applyTheme(this);
     }
 
     @Override
