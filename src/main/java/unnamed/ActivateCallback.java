@@ -11,7 +11,7 @@ class ActivateCallback implements ResultCallback<JsSink> {
     }
 
     @Override
-    public void onEngineReady(JsSink engine) {
+    public void onResult(JsSink engine) {
         owner.ready = true;
         owner.setSink(engine);
         owner.startTracking();

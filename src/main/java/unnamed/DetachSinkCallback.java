@@ -11,7 +11,7 @@ class DetachSinkCallback implements ResultCallback<JsSink> {
     }
 
     @Override
-    public void onEngineReady(JsSink engine) {
+    public void onResult(JsSink engine) {
         owner.detachSink(engine);
     }
 }

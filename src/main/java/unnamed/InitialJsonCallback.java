@@ -15,7 +15,7 @@ class InitialJsonCallback implements ResultCallback<JsSink> {
     }
 
     @Override
-    public void onEngineReady(JsSink engine) {
+    public void onResult(JsSink engine) {
         parent.sendInitialData(payload);
     }
 }

@@ -15,7 +15,7 @@ class UpdateViewCallback implements ResultCallback<JsSink> {
     }
 
     @Override
-    public void onEngineReady(JsSink engine) {
+    public void onResult(JsSink engine) {
         engine.emit("AFMA_updateActiveView", json);
     }
 }
