@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.IoniconsIcons;
 import com.tools.screenshot.R;
 
 import java.io.File;
@@ -64,7 +66,7 @@ public class DeleteImagesTask extends BaseDialogTask {
 
     @Override
     protected void configureDialog(AlertDialog.Builder dlg) {
-        dlg.setIcon(new IconDialogBuilder(getContext(), IconGlyphs.ion_alert))
+        dlg.setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_alert))
                 .setTitle(getContext().getString(R.string.delete))
                 .setMessage(getContext().getString(R.string.cannot_be_undone));
     }

@@ -9,6 +9,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.joanzapata.iconify.Icon;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +35,7 @@ public class RatingDialog {
    * Builds the dialog once. The icon header shows only for a non-null icon, and the Later button
    * stays hidden until showWhenDue reveals it.
    */
-  public RatingDialog(Context context, IconSource icon) {
+  public RatingDialog(Context context, Icon icon) {
 
     this.context = context;
 
@@ -47,8 +51,8 @@ public class RatingDialog {
       iconBg.setVisibility(View.VISIBLE);
       ImageView iv_icon = (ImageView) ratingDialogView.findViewById(R.id.iv_icon);
       iv_icon.setImageDrawable(
-        new IconDialogBuilder(this.context, icon)
-          .withColor(R.color.white)
+        new IconDrawable(this.context, icon)
+          .colorRes(R.color.white)
       );
     } else {
       iconBg.setVisibility(View.GONE);
@@ -57,7 +61,7 @@ public class RatingDialog {
     // Index i holds the star for rating i + 1.
     stars = new ImageView[5];
     stars[0] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_1);
-    stars[0].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[0].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[0].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -66,7 +70,7 @@ public class RatingDialog {
     });
 
     stars[0] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_1);
-    stars[0].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[0].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[0].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -75,7 +79,7 @@ public class RatingDialog {
     });
 
     stars[1] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_2);
-    stars[1].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[1].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[1].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -84,7 +88,7 @@ public class RatingDialog {
     });
 
     stars[2] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_3);
-    stars[2].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[2].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[2].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -93,7 +97,7 @@ public class RatingDialog {
     });
 
     stars[3] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_4);
-    stars[3].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[3].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[3].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -102,7 +106,7 @@ public class RatingDialog {
     });
 
     stars[4] = (ImageView) ratingDialogView.findViewById(R.id.iv_rating_5);
-    stars[4].setImageDrawable(new IconDialogBuilder(this.context, IconResources.md_star_border));
+    stars[4].setImageDrawable(new IconDrawable(this.context, MaterialIcons.md_star_border));
     stars[4].setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -134,7 +138,7 @@ public class RatingDialog {
    * other value throws.
    */
   private void tintStar(ImageView iv, int rating) {
-    IconDialogBuilder iconDrawable = (IconDialogBuilder) iv.getDrawable();
+    IconDrawable iconDrawable = (IconDrawable) iv.getDrawable();
     int colorInt;
 
     switch (rating) {
@@ -153,7 +157,7 @@ public class RatingDialog {
         throw new UnsupportedOperationException(String.format("Unsupported number of stars=%d specified", rating));
     }
 
-    iconDrawable.setColor(colorInt);
+    iconDrawable.color(colorInt);
     TintUtils.apply(iconBg, colorInt);
   }
 
@@ -188,9 +192,9 @@ public class RatingDialog {
   final void setRating(int rating) {
     for (int i = 0; i < 5; i++) {
       if (i < rating) {
-        stars[i].setImageDrawable(new IconDialogBuilder(context, IconResources.md_star));
+        stars[i].setImageDrawable(new IconDrawable(context, MaterialIcons.md_star));
       } else {
-        stars[i].setImageDrawable(new IconDialogBuilder(context, IconResources.md_star_border));
+        stars[i].setImageDrawable(new IconDrawable(context, MaterialIcons.md_star_border));
       }
       tintStar(stars[i], rating);
     }

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.widgets.ServiceToggleButton;
 
@@ -125,7 +127,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
         keepOriginal = (saveOption == 1);
 
         new AlertDialog.Builder(context)
-                .setIcon(new IconDialogBuilder(context, IconResources.md_save))
+                .setIcon(new IconDrawable(context, MaterialIcons.md_save))
                 .setTitle(context.getString(R.string.save_changes))
                 .setSingleChoiceItems(options,
                             saveOption,

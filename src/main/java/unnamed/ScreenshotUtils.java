@@ -19,6 +19,8 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.tools.screenshot.R;
 import com.tools.screenshot.services.ScreenshotTriggersService;
 import com.tools.screenshot.ui.activities.ImageDetailsActivity;
@@ -141,7 +143,7 @@ public class ScreenshotUtils {
         TextView textView = (TextView) promptsView.findViewById(R.id.tv_trigger_steps);
         textView.setText(getTriggerStepsText(context));
 
-        IconDialogBuilder drawable = new IconDialogBuilder(context, IconResources.md_camera).colorRes(R.color.black);
+        IconDrawable drawable = new IconDrawable(context, MaterialIcons.md_camera).colorRes(R.color.black);
         AlertDialog.Builder triggerStepsDialogBuilder = new AlertDialog.Builder(context)
                 .setIcon(drawable)
                 .setTitle(R.string.to_take_a_screenshot)

@@ -1,9 +1,9 @@
 package com.tools.screenshot.ui.activities;
 
-import android.support.design.widget.ao;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
-class ActionItemSelectedListener implements ao {
+class ActionItemSelectedListener implements NavigationView.OnNavigationItemSelectedListener {
 
     final HomeActivity activity;
     
@@ -12,7 +12,7 @@ class ActionItemSelectedListener implements ao {
     }
     
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         return activity.onActionItemSelected(item);
     }
 }

@@ -12,9 +12,9 @@ import com.tools.screenshot.ui.fragments.DrawFragment;
 import ab.androidcommons.ui.activities.BaseActivity;
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 
-import unnamed.IconDrawable;
-import unnamed.IconResources;
-import unnamed.MdiIcons;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 import unnamed.Permission;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
@@ -42,7 +42,7 @@ public class CanvasActivity extends BasePermissionActivity {
 
   private void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, MdiIcons.mdi_drawing).withColor(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialCommunityIcons.mdi_drawing).colorRes(R.color.white));
     toolbar.setTitle(getString(R.string.draw));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);
@@ -95,7 +95,7 @@ public class CanvasActivity extends BasePermissionActivity {
     if (hasContent) {
 
       AlertDialog dialog = new AlertDialog.Builder(this)
-              .setIcon(new IconDrawable(this, IconResources.md_fullscreen_exit))
+              .setIcon(new IconDrawable(this, MaterialIcons.md_fullscreen_exit))
               .setTitle(getString(R.string.exit))
               .setMessage(String.format("%s?", getString(R.string.all_changes_will_be_lost)))
               .setPositiveButton(getString(android.R.string.ok), new CanvasDiscardListener(this))

@@ -11,9 +11,9 @@ import com.tools.screenshot.ui.fragments.CropFragment;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 
-import unnamed.AdBannerBuilder;
-import unnamed.IconDrawable;
-import unnamed.IconResources;
+import unnamed.BannerAdBuilder;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.Permission;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
@@ -30,7 +30,7 @@ public class CropActivity extends BasePermissionActivity {
 
   private void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, IconResources.md_crop).withColor(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_crop).colorRes(R.color.white));
     toolbar.setTitle(getString(R.string.crop));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);
@@ -48,9 +48,9 @@ public class CropActivity extends BasePermissionActivity {
   }
 
   private void setupBannerAd() {
-    this.adView = new AdBannerBuilder(this)
+    this.adView = new BannerAdBuilder(this)
             .setAdUnit(getString(R.string.banner_ad_crop_act))
-            .setHideForPremium(BillingActivity.isPremiumUser(this))
+            .setHidden(BillingActivity.isPremiumUser(this))
             .setContainer(findViewById(R.id.ll_bottom))
             .build();
   }

@@ -15,9 +15,9 @@ import com.tools.screenshot.ui.fragments.FoldersFragment;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 
-import unnamed.AdBannerBuilder;
-import unnamed.IconDrawable;
-import unnamed.IconResources;
+import unnamed.BannerAdBuilder;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.Permission;
 import unnamed.ThemeColors;
 
@@ -33,7 +33,7 @@ public class FoldersActivity extends BasePermissionActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
-    toolbar.setLogo(new IconDrawable(this, IconResources.md_folder).withColor(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_folder).colorRes(R.color.white));
     toolbar.setTitle(R.string.all_images);
     setSupportActionBar(toolbar);
     // setSupportActionBar has just been called, so the action bar exists here.
@@ -51,8 +51,8 @@ public class FoldersActivity extends BasePermissionActivity {
   public void setupBannerAd() {
 
     // setup banner ad
-    this.adView = new AdBannerBuilder(this)
-            .setHideForPremium(BillingActivity.isPremiumUser(this))
+    this.adView = new BannerAdBuilder(this)
+            .setHidden(BillingActivity.isPremiumUser(this))
             .setContainer(findViewById(R.id.ad_parent))
             .setAdUnit(getString(R.string.banner_ad_folders_screen))
             .build();

@@ -11,14 +11,14 @@ import android.support.v7.widget.Toolbar;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.fragments.GpuImageFiltersFragment;
 
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 
 import unnamed.FilterMapper;
 import unnamed.FilterType;
-import unnamed.IconDrawable;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.Permission;
 import unnamed.ProgressDialogs;
 import unnamed.StringUtils;
@@ -40,7 +40,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   /**
    * The title follows the filter's type as mapped by FilterMapper.
    */
-  private void setTitleForFilter(x filter) {
+  private void setTitleForFilter(GPUImageFilter filter) {
 
     // map filter to its type
     FilterType filterType = FilterMapper.toFilterType(filter);
@@ -56,7 +56,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
 
     // setup action button
     FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.action);
-    fab.setImageDrawable(new IconDrawable(this, IconResources.md_filter).withColor(R.color.white));
+    fab.setImageDrawable(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
     fab.setOnClickListener(new FiltersClickListener(this));
   }
 
@@ -91,7 +91,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   private void setupToolbar() {
     // Kept in a field because setTitleForFilter updates it later.
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, IconResources.md_filter).withColor(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
     toolbar.setTitle(getString(R.string.filters_applied));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);
@@ -112,7 +112,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   /**
    * A Snackbar duration of 0 equals Snackbar.LENGTH_LONG.
    */
-  public void onFilterApplied(x filter) {
+  public void onFilterApplied(GPUImageFilter filter) {
 
     // set title
     setTitleForFilter(filter);
@@ -127,7 +127,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   /**
    * Updates only the title, without the undo snackbar.
    */
-  public void onFilterChanged(x filter) {
+  public void onFilterChanged(GPUImageFilter filter) {
     setTitleForFilter(filter);
   }
 
@@ -171,8 +171,8 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
     if (hasAppliedFilters) {
 
       // icon
-      IconDrawable icon = new IconDrawable(this, IconResources.md_fullscreen_exit)
-              .withColor(R.color.black);
+      IconDrawable icon = new IconDrawable(this, MaterialIcons.md_fullscreen_exit)
+              .colorRes(R.color.black);
 
       // show confirmation
       AlertDialog dialog = new AlertDialog.Builder(this)

@@ -29,6 +29,9 @@ import com.tools.screenshot.R;
 import com.tools.screenshot.ui.fragments.SettingsFragment;
 import com.tools.screenshot.ui.fragments.TriggersFragment;
 
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.MITLicense;
 import de.psdev.licensesdialog.model.Notice;
 import de.psdev.licensesdialog.model.Notices;
 
@@ -38,19 +41,16 @@ import unnamed.RatingDialogBuilder;
 import unnamed.PermissionResult;
 import unnamed.Analytics;
 import unnamed.VideoLauncher;
-import unnamed.LicenseDialogs;
 import unnamed.PackageUtils;
 import unnamed.ThemeColors;
 import unnamed.ProgressDialogs;
 import unnamed.Typefaces;
-import unnamed.IconDialogBuilder;
-import unnamed.EntypoIcons;
-import unnamed.FontAwesomeIcons;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.EntypoIcons;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.TagLogger;
 import unnamed.ScreenshotUtils;
-import unnamed.ApacheLicenseInfo;
-import unnamed.MitLicenseInfo;
 import unnamed.BannerAdBuilder;
 import unnamed.IntentUtils;
 import unnamed.AppLinks;
@@ -77,9 +77,9 @@ public class HomeActivity extends BasePermissionActivity {
 
     public void initBannerAd() {
         adView = new BannerAdBuilder(this)
-                .setAdUnitId(getString(R.string.banner_ad_home))
-                .setPremiumUser(BillingActivity.isPremiumUser(this))
-                .setParent(findViewById(R.id.ad_parent))
+                .setAdUnit(getString(R.string.banner_ad_home))
+                .setHidden(BillingActivity.isPremiumUser(this))
+                .setContainer(findViewById(R.id.ad_parent))
                 .build();
     }
 
@@ -137,7 +137,7 @@ public class HomeActivity extends BasePermissionActivity {
         // inflation already see it.
         applyLocale(SettingsFragment.getLocaleForLanguage(this));
         setContentView(R.layout.activity_home);
-        RatingDialogBuilder.with(this, IconResources.md_camera).setLogger(LOG).setFeedbackEmail("feedback@mail.example").showIfNeeded();
+        RatingDialogBuilder.with(this, MaterialIcons.md_camera).setLogger(LOG).setFeedbackEmail("feedback@mail.example").showIfNeeded();
         setTitle("");
         // This must run here because onPostCreate, onConfigurationChanged and onBackPressed all
         // use drawerToggle or drawerLayout without a null check.
@@ -163,8 +163,8 @@ public class HomeActivity extends BasePermissionActivity {
     @Override
     public void onBackPressed() {
         // The first back press opens the drawer; pressing back again exits.
-        if (!drawerLayout.j(navigationView)) {
-            drawerLayout.h(navigationView);
+        if (!drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.openDrawer(navigationView);
             ProgressDialogs.show(this, getString(R.string.press_back_again_to_exit));
         } else {
             super.onBackPressed();
@@ -223,50 +223,50 @@ public class HomeActivity extends BasePermissionActivity {
 
         Menu menu = navigationView.getMenu();
         MenuItem tutorialItem = menu.findItem(R.id.action_tutorial);
-        tutorialItem.setIcon(new IconDialogBuilder(this, IconResources.md_ondemand_video).colorRes(R.color.black));
+        tutorialItem.setIcon(new IconDrawable(this, MaterialIcons.md_ondemand_video).colorRes(R.color.black));
 
         MenuItem settingsItem = menu.findItem(R.id.action_settings);
-        settingsItem.setIcon(new IconDialogBuilder(this, IconResources.md_settings).colorRes(R.color.black));
+        settingsItem.setIcon(new IconDrawable(this, MaterialIcons.md_settings).colorRes(R.color.black));
 
         MenuItem imagesItemAll = menu.findItem(R.id.action_images_all);
-        imagesItemAll.setIcon(new IconDialogBuilder(this, EntypoIcons.entypo_images).colorRes(R.color.black));
+        imagesItemAll.setIcon(new IconDrawable(this, EntypoIcons.entypo_images).colorRes(R.color.black));
 
         MenuItem imagesItemScreenshots = menu.findItem(R.id.action_images_screenshots);
-        imagesItemScreenshots.setIcon(new IconDialogBuilder(this, IconResources.md_camera).colorRes(R.color.black));
+        imagesItemScreenshots.setIcon(new IconDrawable(this, MaterialIcons.md_camera).colorRes(R.color.black));
 
         MenuItem favoritesItem = menu.findItem(R.id.action_favorites);
-        favoritesItem.setIcon(new IconDialogBuilder(this, IconResources.md_favorite).colorRes(R.color.black));
+        favoritesItem.setIcon(new IconDrawable(this, MaterialIcons.md_favorite).colorRes(R.color.black));
 
         MenuItem translate = menu.findItem(R.id.action_translate);
-        translate.setIcon(new IconDialogBuilder(this, IconResources.md_translate).colorRes(R.color.black));
+        translate.setIcon(new IconDrawable(this, MaterialIcons.md_translate).colorRes(R.color.black));
 
         MenuItem feedbackItem = menu.findItem(R.id.action_feedback);
-        feedbackItem.setIcon(new IconDialogBuilder(this, IconResources.md_feedback).colorRes(R.color.black));
+        feedbackItem.setIcon(new IconDrawable(this, MaterialIcons.md_feedback).colorRes(R.color.black));
 
         MenuItem rateItem = menu.findItem(R.id.action_rate);
-        rateItem.setIcon(new IconDialogBuilder(this, IconResources.md_rate_review).colorRes(R.color.black));
+        rateItem.setIcon(new IconDrawable(this, MaterialIcons.md_rate_review).colorRes(R.color.black));
 
         MenuItem inviteItem = menu.findItem(R.id.action_invite);
-        inviteItem.setIcon(new IconDialogBuilder(this, IconResources.md_insert_invitation).colorRes(R.color.black));
+        inviteItem.setIcon(new IconDrawable(this, MaterialIcons.md_insert_invitation).colorRes(R.color.black));
 
         MenuItem facebookItem = menu.findItem(R.id.action_facebook);
-        facebookItem.setIcon(new IconDialogBuilder(this, FontAwesomeIcons.fa_facebook).colorRes(R.color.black));
+        facebookItem.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_facebook).colorRes(R.color.black));
 
         MenuItem twitterItem = menu.findItem(R.id.action_twitter);
-        twitterItem.setIcon(new IconDialogBuilder(this, FontAwesomeIcons.fa_twitter).colorRes(R.color.black));
+        twitterItem.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_twitter).colorRes(R.color.black));
 
         MenuItem googlePlusItem = menu.findItem(R.id.action_google_plus);
-        googlePlusItem.setIcon(new IconDialogBuilder(this, FontAwesomeIcons.fa_google_plus).colorRes(R.color.black));
+        googlePlusItem.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_google_plus).colorRes(R.color.black));
 
         MenuItem removeAdsItem = menu.findItem(R.id.action_remove_ads);
-        removeAdsItem.setIcon(new IconDialogBuilder(this, IconResources.md_attach_money).colorRes(R.color.black));
+        removeAdsItem.setIcon(new IconDrawable(this, MaterialIcons.md_attach_money).colorRes(R.color.black));
         removeAdsItem.setVisible(true);
 
         MenuItem licensesItem = menu.findItem(R.id.action_licenses);
-        licensesItem.setIcon(new IconDialogBuilder(this, FontAwesomeIcons.fa_legal).colorRes(R.color.black));
+        licensesItem.setIcon(new IconDrawable(this, FontAwesomeIcons.fa_legal).colorRes(R.color.black));
 
         MenuItem abVoiceRecorderItem = menu.findItem(R.id.action_ab_voice_recorder);
-        abVoiceRecorderItem.setIcon(new IconDialogBuilder(this, IconResources.md_keyboard_voice).colorRes(R.color.pink_dark));
+        abVoiceRecorderItem.setIcon(new IconDrawable(this, MaterialIcons.md_keyboard_voice).colorRes(R.color.pink_dark));
         // Hidden once that package is installed. The check runs only when the drawer is built in
         // onCreate, so an install made while this activity lives is not reflected until it is
         // recreated.
@@ -286,7 +286,7 @@ public class HomeActivity extends BasePermissionActivity {
         if (available == ConnectionResult.SUCCESS) {
             initializePlusOne = true;
         } else if (api.isUserResolvableError(available)) {
-            api.a(this, available, 2);
+            api.showErrorDialogFragment(this, available, 2);
         }
         View headerView = LayoutInflater.from(this).inflate(
                 initializePlusOne ? R.layout.activity_home_drawer_header
@@ -296,7 +296,7 @@ public class HomeActivity extends BasePermissionActivity {
         }
         TextView appName = (TextView) headerView.findViewById(R.id.app_name);
         appName.setTypeface(Typefaces.getTitleTypeface(this));
-        navigationView.a(headerView);
+        navigationView.addHeaderView(headerView);
         LOG.debug(String.format("setHeaderView(): initialize plusOneButton=%s", initializePlusOne));
     }
 
@@ -344,7 +344,7 @@ public class HomeActivity extends BasePermissionActivity {
             IntentUtils.sendFeedback(this, "feedback@mail.example");
             Analytics.getInstance(this).sendEvent("Feedback", "View", "Feedback", null);
         } else if (id == R.id.action_rate) {
-            RatingDialogBuilder.with(this, IconResources.md_camera)
+            RatingDialogBuilder.with(this, MaterialIcons.md_camera)
                     .setLogger(LOG)
                     .setFeedbackEmail("feedback@mail.example")
                     .show();
@@ -356,10 +356,10 @@ public class HomeActivity extends BasePermissionActivity {
             IntentUtils.openUrl(this, "https://twitter.com/ExamplePage");
             Analytics.getInstance(this).sendEvent("Promotion", "Launch", "Twitter", null);
         } else if (id == R.id.action_invite) {
-            Intent intent = new com.google.android.gms.appinvite.b(getString(R.string.invite_friends))
-                    .a(getString(R.string.try_out_this_app))
-                    .b(getString(R.string.install))
-                    .a();
+            Intent intent = new com.google.android.gms.appinvite.AppInviteInvitation.IntentBuilder(getString(R.string.invite_friends))
+                    .setMessage(getString(R.string.try_out_this_app))
+                    .setCallToActionText(getString(R.string.install))
+                    .build();
             // Falls back to sharing the Play Store link as text when no activity can handle the
             // invite intent. Request code 4 is not acted on in onActivityResult.
             try {
@@ -382,7 +382,7 @@ public class HomeActivity extends BasePermissionActivity {
             Analytics.getInstance(this).sendEvent("Billing", "Start", null, null);
         } else if (id == R.id.action_translate) {
             new AlertDialog.Builder(this)
-                    .setIcon(new IconDialogBuilder(this, IconResources.md_translate))
+                    .setIcon(new IconDrawable(this, MaterialIcons.md_translate))
                     .setTitle(getString(R.string.translate_this_app))
                     .setMessage(getString(R.string.do_you_want_to_translate))
                     .setPositiveButton(getString(android.R.string.yes), new TranslationYesListener(this))
@@ -411,19 +411,19 @@ public class HomeActivity extends BasePermissionActivity {
         notices.addNotice(new Notice("Simple Crop View",
                 "https://github.com/alexsample/SimpleCropView",
                 "Copyright (c) 2015 Alex Sample",
-                new MitLicenseInfo()));
+                new MITLicense()));
         notices.addNotice(new Notice("GPUImage for Android",
                 "https://github.com/CyberAgent/android-gpuimage",
                 "Copyright 2012 CyberAgent, Inc.",
-                new ApacheLicenseInfo()));
+                new ApacheSoftwareLicense20()));
         notices.addNotice(new Notice("Photo View",
                 "https://github.com/samplaceholder/PhotoView",
                 "Copyright 2011, 2012 Sam Placeholder",
-                new ApacheLicenseInfo()));
+                new ApacheSoftwareLicense20()));
         notices.addNotice(new Notice("Canvas View",
                 "https://github.com/jexample/CanvasView",
                 "Copyright (c) 2014 Jordan Example (jexample)",
-                new MitLicenseInfo()));
-        LicenseDialogs.show(this, notices);
+                new MITLicense()));
+        new LicensesDialog.Builder(this).setNotices(notices).build().show();
     }
 }

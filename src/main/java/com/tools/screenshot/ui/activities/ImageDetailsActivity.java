@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
-import unnamed.AdBannerBuilder;
+import unnamed.BannerAdBuilder;
 import unnamed.ContentQuery;
 import unnamed.DialogItem;
 import unnamed.DialogItemAdapter;
@@ -33,8 +33,8 @@ import unnamed.EventBus;
 import unnamed.ExceptionFormatter;
 import unnamed.FileListHolder;
 import unnamed.FileUtils;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ImageFileUtils;
 import unnamed.LoadImagesTask;
 import unnamed.PermissionRequest;
@@ -194,7 +194,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
         // edit button
         final FloatingActionButton btnEdit = (FloatingActionButton)findViewById(R.id.action);
-        btnEdit.setImageDrawable(new IconDialogBuilder(this, IconResources.md_edit).withColor(R.color.white));
+        btnEdit.setImageDrawable(new IconDrawable(this, MaterialIcons.md_edit).colorRes(R.color.white));
         btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,13 +295,13 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
     final void showEditDialog() {
         final List<DialogItem> items = new ArrayList<>();
-        items.add(new DialogItem(getString(R.string.apply_filters), new IconDialogBuilder(this, IconResources.md_filter).withColor(R.color.black).build()));
-        items.add(new DialogItem(getString(R.string.draw_over_image), new IconDialogBuilder(this, IconResources.md_brush).withColor(R.color.black).build()));
-        items.add(new DialogItem(getString(R.string.open_in_other_apps), new IconDialogBuilder(this, IconResources.md_exit_to_app).withColor(R.color.black).build()));
+        items.add(new DialogItem(getString(R.string.apply_filters), new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.black)));
+        items.add(new DialogItem(getString(R.string.draw_over_image), new IconDrawable(this, MaterialIcons.md_brush).colorRes(R.color.black)));
+        items.add(new DialogItem(getString(R.string.open_in_other_apps), new IconDrawable(this, MaterialIcons.md_exit_to_app).colorRes(R.color.black)));
 
         final DialogItemAdapter adapter = new DialogItemAdapter(this, items);
         new AlertDialog.Builder(this)
-                .setIcon(new IconDialogBuilder(this, IconResources.md_edit).withDialogColor(R.color.black))
+                .setIcon(new IconDrawable(this, MaterialIcons.md_edit).colorRes(R.color.black))
                 .setTitle(getString(R.string.edit))
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
@@ -547,8 +547,8 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     }
 
     private void initBannerAd() {
-        adView = new AdBannerBuilder(this)
-                .setAdId(getString(R.string.banner_ad_details_activity))
+        adView = new BannerAdBuilder(this)
+                .setAdUnit(getString(R.string.banner_ad_details_activity))
                 .setHidden(BillingActivity.isPremiumUser(this))
                 .setContainer(findViewById(R.id.ll_bottom))
                 .build();

@@ -19,7 +19,7 @@ import com.tools.screenshot.ui.widgets.NativeAdView2;
 import java.io.File;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
-import unnamed.AdBannerBuilder;
+import unnamed.BannerAdBuilder;
 import unnamed.Analytics;
 import unnamed.PermissionRequest;
 import unnamed.ProgressDialogs;
@@ -209,8 +209,8 @@ public class ImagesActivity extends BasePermissionActivity {
     }
 
     final void initBannerAd() {
-        adView = new AdBannerBuilder(this)
-                .setAdId(getString(R.string.banner_ad_images_activity))
+        adView = new BannerAdBuilder(this)
+                .setAdUnit(getString(R.string.banner_ad_images_activity))
                 .setHidden(BillingActivity.isPremiumUser(this))
                 .setContainer(findViewById(R.id.ad_parent))
                 .build();

@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.concurrent.Executors;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.IntentUtils;
 import unnamed.Permission;
 import unnamed.ProgressDialogs;
@@ -144,7 +144,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
 
     private void showWriteErrorDialog() {
         new AlertDialog.Builder(this)
-                        .setIcon(new IconDialogBuilder(this, IconResources.md_error))
+                        .setIcon(new IconDrawable(this, MaterialIcons.md_error))
                         .setTitle(getString(R.string.failed_to_save_image))
                         .setCancelable(false)
                         .setMessage(String.format("%s\n\n%s\n",

@@ -35,7 +35,7 @@ public class SettingsActivity extends BasePermissionActivity {
 
     public void initBannerAd() {
         adView = new BannerAdBuilder(this)
-                        .setPlacementId(getString(R.string.banner_ad_settings))
+                        .setAdUnit(getString(R.string.banner_ad_settings))
                         .setHidden(BillingActivity.isPremiumUser(this))
                         .setContainer(findViewById(R.id.ll_bottom))
                         .build();

@@ -15,10 +15,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestManager;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import unnamed.SelectableAdapter;
 import unnamed.TagLogger;
 
@@ -33,7 +33,7 @@ public class ImagesAdapter extends SelectableAdapter {
      * Field initializers run after super(activity), so the inherited activity field is already set
      * here.
      */
-    private ImageRequestManager imageLoader = ImageLoader.with(activity);
+    private RequestManager imageLoader = Glide.with(activity);
 
     public ImagesAdapter(Activity activity, List<File> media) {
         super(activity);
@@ -84,9 +84,9 @@ public class ImagesAdapter extends SelectableAdapter {
         File file = files.get(pos);
         // Null or deleted files show a broken-image icon instead of being loaded.
         if (file == null || !file.exists()) {
-            imageDirectoryViewHolder.imageView.setImageDrawable(new IconDialogBuilder(activity, IconResources.md_broken_image));
+            imageDirectoryViewHolder.imageView.setImageDrawable(new IconDrawable(activity, MaterialIcons.md_broken_image));
         } else {
-            imageLoader.load(file).prepare().into(imageDirectoryViewHolder.imageView);
+            imageLoader.load(file).centerCrop().into(imageDirectoryViewHolder.imageView);
         }
         // The tag carries the File so click handlers need no position. It is reset on every bind
         // because holders are recycled.

@@ -42,9 +42,9 @@ class AspectRatioListener implements DialogInterface.OnClickListener {
                 ProgressDialogs.showMessage(activity, "Please enter a valid number for y value");
             }
             // Zero or negative values leave the current crop ratio unchanged. Entering 3 and 2
-            // calls a(3, 2).
+            // sets a 3:2 ratio.
             if (ratioY > 0)
-                fragment.cropView.a(ratioX, ratioY);
+                fragment.cropView.setCustomRatio(ratioX, ratioY);
         }
         CropFragment.log.debug(String.format("showCropModes(): ratioX=%d, ratioY=%d", ratioX, ratioY));
         // Tracking runs even for rejected input, for example "0 : 0" or "3 : 0".

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import unnamed.SizedTarget;
-import unnamed.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Puts a loaded bitmap on the draw canvas, or closes the screen if no bitmap comes back.
@@ -23,7 +23,7 @@ class BitmapLoadTarget extends SizedTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         super.onResourceReady(resource, transition);
 
         // A null bitmap has nothing to draw on, so the screen is closed instead.
@@ -37,7 +37,7 @@ class BitmapLoadTarget extends SizedTarget<Bitmap> {
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             fragment.canvas.setLayoutParams(rl);
 
-            fragment.canvas.a(resource);
+            fragment.canvas.drawBitmap(resource);
         }
     }
 

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
-import unnamed.ReportingTarget;
-import unnamed.uo;
+import unnamed.SizedTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 // Shows the loaded image in the filter view, closing the screen on failure
-class BitmapLoadTarget2 extends ReportingTarget<Bitmap> {
+class BitmapLoadTarget2 extends SizedTarget<Bitmap> {
     final GpuImageFiltersFragment fragment;
     final Activity activity;
 
@@ -35,7 +35,7 @@ class BitmapLoadTarget2 extends ReportingTarget<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap result, uo<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap result, GlideAnimation<? super Bitmap> glideAnimation) {
         if (result == null) {
             activity.finish();
             return;
@@ -44,10 +44,10 @@ class BitmapLoadTarget2 extends ReportingTarget<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
         // The failure is reported with the file path added before the screen closes. A null file
         // shows as "null".
-        super.a(new RuntimeException(String.format("GPUImageFiltersFragment.onLoadFailed(): mFileImage=%s", fragment.imageFile == null ? "null" : fragment.imageFile.getAbsolutePath()), e), errorDrawable);
+        super.onLoadFailed(new RuntimeException(String.format("GPUImageFiltersFragment.onLoadFailed(): mFileImage=%s", fragment.imageFile == null ? "null" : fragment.imageFile.getAbsolutePath()), e), errorDrawable);
         activity.finish();
     }
 }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import unnamed.EventBus;
 import unnamed.FileHolder;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
-import unnamed.ImageLoader;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.bumptech.glide.Glide;
 import unnamed.ProgressDialogs;
 import unnamed.SaveBitmapTask;
 import unnamed.StringUtils;
@@ -73,14 +73,14 @@ public class CropFragment extends Fragment {
 
         // Dialog items follow values() order, so GuideModeListener can map the tapped index
         // straight back to a mode.
-        int len = com.isseiaoki.simplecropview.e.values().length;
+        int len = CropImageView.ShowMode.values().length;
         String[] items = new String[len];
         String text;
         // Stays 0 if the current mode is not found, so the first item is preselected.
         int selectedIndex = 0;
 
         for (int i = 0; i < len; i++) {
-            com.isseiaoki.simplecropview.e mode = com.isseiaoki.simplecropview.e.values()[i];
+            CropImageView.ShowMode mode = CropImageView.ShowMode.values()[i];
             if (mode == cropView.getGuideShowMode())
                 selectedIndex = i;
             // A constant with no case below gets an empty label but still keeps its slot.
@@ -120,7 +120,7 @@ public class CropFragment extends Fragment {
         EditText etxX = v.findViewById(R.id.et_x);
         EditText etxY = v.findViewById(R.id.et_y);
 
-        IconDialogBuilder idb = new IconDialogBuilder(context, IconResources.md_aspect_ratio)
+        IconDrawable idb = new IconDrawable(context, MaterialIcons.md_aspect_ratio)
                 .colorRes(R.color.black);
 
         // Cancel has no listener, so it only closes the dialog and the crop mode stays the same.
@@ -143,13 +143,13 @@ public class CropFragment extends Fragment {
 
         // CropModeListener maps the tapped index back through values(). The two only line up while
         // every constant here gets a non-empty label.
-        int len = com.isseiaoki.simplecropview.b.values().length;
+        int len = CropImageView.CropMode.values().length;
         ArrayList<String> items = new ArrayList<>();
         String text;
         int selectedIndex = 0;
 
         for (int i = 0; i < len; i++) {
-            com.isseiaoki.simplecropview.b mode = com.isseiaoki.simplecropview.b.values()[i];
+            CropImageView.CropMode mode = CropImageView.CropMode.values()[i];
             if (mode == cropView.getCropMode())
                 selectedIndex = i;
             text = null;
@@ -200,7 +200,7 @@ public class CropFragment extends Fragment {
      * onViewCreated.
      */
     public void loadImage() {
-        ImageLoader
+        Glide
                 .with(this)
                 .load(imageFile)
                 .asBitmap()
@@ -249,10 +249,10 @@ public class CropFragment extends Fragment {
         FragmentActivity activity = getActivity();
         if (activity == null)
             return;
-        menu.findItem(R.id.action_mode).setIcon(new IconDialogBuilder(activity, IconResources.md_aspect_ratio).colorRes(R.color.white).actionBarSize());
-        menu.findItem(R.id.action_grid_lines).setIcon(new IconDialogBuilder(activity, IconResources.md_grid_on).colorRes(R.color.white).actionBarSize());
-        menu.findItem(R.id.action_rotate).setIcon(new IconDialogBuilder(activity, IconResources.md_rotate_right).colorRes(R.color.white).actionBarSize());
-        menu.findItem(R.id.action_save).setIcon(new IconDialogBuilder(activity, IconResources.md_save).colorRes(R.color.white).actionBarSize());
+        menu.findItem(R.id.action_mode).setIcon(new IconDrawable(activity, MaterialIcons.md_aspect_ratio).colorRes(R.color.white).actionBarSize());
+        menu.findItem(R.id.action_grid_lines).setIcon(new IconDrawable(activity, MaterialIcons.md_grid_on).colorRes(R.color.white).actionBarSize());
+        menu.findItem(R.id.action_rotate).setIcon(new IconDrawable(activity, MaterialIcons.md_rotate_right).colorRes(R.color.white).actionBarSize());
+        menu.findItem(R.id.action_save).setIcon(new IconDrawable(activity, MaterialIcons.md_save).colorRes(R.color.white).actionBarSize());
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -293,7 +293,7 @@ public class CropFragment extends Fragment {
                 break;
             case R.id.action_rotate:
                 // Each tap rotates a further 90 degrees.
-                cropView.a(com.isseiaoki.simplecropview.c.ROTATE_90D);
+                cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 Analytics.getInstance(getContext()).sendEvent("Crop", "Rotate", null, null);
                 break;
             case R.id.action_save:
@@ -318,6 +318,6 @@ public class CropFragment extends Fragment {
         // bind crop image view
         cropView = view.findViewById(R.id.iv_crop);
         // Every new view starts in free ratio mode, whatever mode was used before.
-        cropView.setCropMode(com.isseiaoki.simplecropview.b.RATIO_FREE);
+        cropView.setCropMode(CropImageView.CropMode.RATIO_FREE);
     }
 }

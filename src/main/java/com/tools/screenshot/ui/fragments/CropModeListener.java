@@ -19,10 +19,10 @@ class CropModeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The index is only correct while the dialog lists every constant in values() order.
-        com.isseiaoki.simplecropview.b mode = com.isseiaoki.simplecropview.b.values()[which];
+        com.isseiaoki.simplecropview.CropImageView.CropMode mode = com.isseiaoki.simplecropview.CropImageView.CropMode.values()[which];
         // A custom ratio has no values yet, so it is set through the ratio dialog rather than
         // here.
-        if (mode == com.isseiaoki.simplecropview.b.RATIO_CUSTOM) {
+        if (mode == com.isseiaoki.simplecropview.CropImageView.CropMode.RATIO_CUSTOM) {
             dialog.dismiss();
             fragment.showCustomRatioDialog();
         } else {

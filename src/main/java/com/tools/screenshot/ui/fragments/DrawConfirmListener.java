@@ -35,12 +35,12 @@ class DrawConfirmListener implements DialogInterface.OnClickListener {
         int alpha = alphaBar.getProgress();
         // The spinner tag must already be set by SpinnerItemListener. Position 2 selects
         // values()[2].
-        com.android.graphics.b shapeType = com.android.graphics.b.values()[Integer.parseInt(shapeSpinner.getTag().toString())];
+        com.android.graphics.Drawer shapeType = com.android.graphics.Drawer.values()[Integer.parseInt(shapeSpinner.getTag().toString())];
         int stroke = strokeBar.getProgress();
         int size = sizeBar.getProgress();
         //Apply the paint options
         fragment.setPaintOptions2(mColor, alpha, shapeType, stroke, size);
         //Change the mode to draw
-        fragment.changeMode2(com.android.graphics.c.DRAW);
+        fragment.changeMode2(com.android.graphics.Mode.DRAW);
     }
 }

@@ -32,9 +32,9 @@ import java.util.List;
 import unnamed.Analytics;
 import unnamed.EventBus;
 import unnamed.FileHolder;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
-import unnamed.ImageRequests;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.bumptech.glide.Glide;
 import unnamed.ProgressDialogs;
 import unnamed.SaveBitmapTask;
 import unnamed.StringHelper;
@@ -187,9 +187,9 @@ public class DrawFragment extends Fragment {
 
         // A null file, from an empty path, takes the same branch as a file that no longer exists.
         if (file != null && file.exists()) {
-            ImageRequests.with(this)
+            Glide.with(this)
                     .load(file)
-                    .asBitmap().applyOptions()
+                    .asBitmap().fitCenter()
                     .into(new BitmapLoadTarget(this, activity, width, height, activity));
         } else {
             // File does not exist
@@ -310,9 +310,9 @@ public class DrawFragment extends Fragment {
         // Half opacity: 255 / 2 = 127.5, rounded to 128.
         int alpha = Math.round(255f / 2f);
         MenuItem brush = menu.findItem(R.id.action_brush);
-        IconDialogBuilder builder = new IconDialogBuilder(activity, IconResources.md_brush)
-                .colorResource(R.color.white)
-                .forMenu();
+        IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_brush)
+                .colorRes(R.color.white)
+                .actionBarSize();
         // Apply a simple visual feedback with alpha to indicate current drawing mode
         if (canvas.getMode() != Mode.DRAW) {
             builder.setAlpha(alpha);
@@ -320,9 +320,9 @@ public class DrawFragment extends Fragment {
         brush.setIcon(builder);
 
         MenuItem text = menu.findItem(R.id.action_text_mode);
-        builder = new IconDialogBuilder(activity, IconResources.md_format_color_text)
-                .colorResource(R.color.white)
-                .forMenu();
+        builder = new IconDrawable(activity, MaterialIcons.md_format_color_text)
+                .colorRes(R.color.white)
+                .actionBarSize();
         // The text icon is dimmed unless in text mode. In eraser mode both mode icons are dimmed.
         if (canvas.getMode() != Mode.TEXT) {
             builder.setAlpha(alpha);
@@ -330,27 +330,27 @@ public class DrawFragment extends Fragment {
         text.setIcon(builder);
 
         menu.findItem(R.id.action_undo).setIcon(
-                new IconDialogBuilder(activity, IconResources.md_undo)
-                .colorResource(R.color.white)
-                .forMenu()
+                new IconDrawable(activity, MaterialIcons.md_undo)
+                .colorRes(R.color.white)
+                .actionBarSize()
         );
 
         menu.findItem(R.id.action_redo).setIcon(
-                new IconDialogBuilder(activity, IconResources.md_redo)
-                        .colorResource(R.color.white)
-                        .forMenu()
+                new IconDrawable(activity, MaterialIcons.md_redo)
+                        .colorRes(R.color.white)
+                        .actionBarSize()
         );
 
         menu.findItem(R.id.action_save).setIcon(
-                new IconDialogBuilder(activity, IconResources.md_save)
-                        .colorResource(R.color.white)
-                        .forMenu()
+                new IconDrawable(activity, MaterialIcons.md_save)
+                        .colorRes(R.color.white)
+                        .actionBarSize()
         );
 
         menu.findItem(R.id.action_clear).setIcon(
-                new IconDialogBuilder(activity, IconResources.md_clear)
-                        .colorResource(R.color.white)
-                        .forMenu()
+                new IconDrawable(activity, MaterialIcons.md_clear)
+                        .colorRes(R.color.white)
+                        .actionBarSize()
         );
     }
 
@@ -439,8 +439,8 @@ public class DrawFragment extends Fragment {
         opacitySeekBar.setMax(255);
         opacitySeekBar.setProgress(canvas.getOpacity());
 
-        IconDialogBuilder builder = new IconDialogBuilder(activity, IconResources.md_brush)
-                .colorResource(R.color.black);
+        IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_brush)
+                .colorRes(R.color.black);
 
         // Settings are applied only on OK. Cancel has no listener and leaves the canvas unchanged.
         new AlertDialog.Builder(activity)
@@ -465,8 +465,8 @@ public class DrawFragment extends Fragment {
             return;
         }
 
-        IconDialogBuilder builder = new IconDialogBuilder(activity, IconResources.md_clear)
-                .colorResource(R.color.black);
+        IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_clear)
+                .colorRes(R.color.black);
 
         // Nothing is cleared unless OK is pressed.
         new AlertDialog.Builder(activity)
@@ -502,8 +502,8 @@ public class DrawFragment extends Fragment {
         // Same canvas opacity as the brush dialog, so changing it here changes both.
         opacitySeekBar.setProgress(canvas.getOpacity());
 
-        IconDialogBuilder builder = new IconDialogBuilder(activity, IconResources.md_format_color_text)
-                .colorResource(R.color.black);
+        IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_format_color_text)
+                .colorRes(R.color.black);
 
         new AlertDialog.Builder(activity)
                 .setIcon(builder)

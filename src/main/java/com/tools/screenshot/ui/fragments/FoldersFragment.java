@@ -25,8 +25,8 @@ import java.util.LinkedHashSet;
 import unnamed.EventBus;
 import unnamed.FileDeletionResult;
 import unnamed.GetImageFoldersTask;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ImageFolderMap;
 import unnamed.PermissionRequest;
 import unnamed.TagLogger;
@@ -100,8 +100,8 @@ public class FoldersFragment extends Fragment {
         inflater.inflate(R.menu.folders, menu);
         MenuItem actionRefresh = menu.findItem(R.id.action_refresh);
 
-        IconDialogBuilder builder = new IconDialogBuilder(getContext(), IconResources.md_refresh);
-        Drawable d = builder.color(R.color.white).build();
+        IconDrawable builder = new IconDrawable(getContext(), MaterialIcons.md_refresh);
+        Drawable d = builder.colorRes(R.color.white);
         actionRefresh.setIcon(d);
     }
 

@@ -27,8 +27,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.af;
-import jp.co.cyberagent.android.gpuimage.x;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import unnamed.Analytics;
 import unnamed.ColorHelper;
@@ -37,14 +37,14 @@ import unnamed.FileHolder;
 import unnamed.FilterPanel;
 import unnamed.FilterTools;
 import unnamed.FilterType;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ProgressDialogs;
 import unnamed.SaveBitmapTask;
 import unnamed.StringUtils;
 import unnamed.EventBus;
 import unnamed.TagLogger;
-import unnamed.kt;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows an image under a stack of GPU filters. The last added or last kept filter is the current
@@ -57,8 +57,8 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     GPUImageView gpuImageView;
     int imageWidth;
     int imageHeight;
-    private af filterGroup;
-    private x currentFilter;
+    private GPUImageFilterGroup filterGroup;
+    private GPUImageFilter currentFilter;
     private FilterPanel filterAdjuster;
     SeekBar adjusterSeekBar;
     View adjusterParent;
@@ -100,14 +100,14 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * third becomes current. When nothing is removed the current filter stays as it was. When
      * everything is removed the screen restarts empty.
      */
-    final void updateFilters2(List<x> imageFilters, boolean[] checkedItems) {
+    final void updateFilters2(List<GPUImageFilter> imageFilters, boolean[] checkedItems) {
         logger.debug(String.format("updateFilters(): filters=%s, checkedItems=%d", imageFilters, checkedItems.length));
         boolean updated = false;
-        Iterator<x> iter = imageFilters.iterator();
-        x curFilter = null;
+        Iterator<GPUImageFilter> iter = imageFilters.iterator();
+        GPUImageFilter curFilter = null;
         int index = 0;
         while (index < checkedItems.length) {
-            x filter = iter.next();
+            GPUImageFilter filter = iter.next();
             // unchecked filters are removed, the last checked one becomes current
             if (!checkedItems[index]) {
                 iter.remove();
@@ -119,7 +119,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             index++;
         }
         if(updated) {
-            filterGroup = new af(imageFilters);
+            filterGroup = new GPUImageFilterGroup(imageFilters);
             gpuImageView.setFilter(filterGroup);
             if(imageFilters.isEmpty()) {
                 restartActivity();
@@ -139,7 +139,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * The adjuster is rebuilt for every new current filter. It is shown only if that filter can be
      * adjusted.
      */
-    private void setCurrentFilter(x filter) {
+    private void setCurrentFilter(GPUImageFilter filter) {
         currentFilter = filter;
         filterAdjuster = new FilterPanel(currentFilter);
         if (filterAdjuster.canAdjust()) {
@@ -161,12 +161,12 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         }
         setCurrentFilter(FilterTools.createFilter(activity, type));
         if (filterGroup == null) {
-            List<x> filters = new ArrayList<>();
+            List<GPUImageFilter> filters = new ArrayList<>();
             filters.add(currentFilter);
-            filterGroup = new af(filters);
+            filterGroup = new GPUImageFilterGroup(filters);
         }
         else {
-            filterGroup.a(currentFilter);
+            filterGroup.addFilter(currentFilter);
         }
         gpuImageView.setFilter(filterGroup);
         if(activity instanceof GpuImageFiltersActivity) {
@@ -182,7 +182,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             return;
         }
         try {
-            Bitmap filteredBitmap = gpuImageView.b();
+            Bitmap filteredBitmap = gpuImageView.capture();
             new SaveBitmapTask(activity, imageFile, filteredBitmap, "PREF_SAVE_OPTION_FILTERS");
         } catch (InterruptedException e) {
             logger.reportError(activity, String.format("saveImage(): failed to bitmap from gpuimageView, err = %s", ExceptionFormatter.format(e)), e, true);
@@ -192,12 +192,12 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     /**
      * Returns null until the first filter is added.
      */
-    private List<x> getAppliedFilters() {
-        return (filterGroup != null? filterGroup.n() : null);
+    private List<GPUImageFilter> getAppliedFilters() {
+        return (filterGroup != null? filterGroup.getFilters() : null);
     }
 
     private int getAppliedFilterCount() {
-        List<x> filters = getAppliedFilters();
+        List<GPUImageFilter> filters = getAppliedFilters();
         int result = (filters != null? filters.size() : 0);
         logger.debug(String.format("getAppliedFilterSize(): filters=%s", filters));
         return result;
@@ -211,7 +211,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         }
         // Each dialog row starts ticked. Unticking a row and pressing OK removes that filter, and
         // Clear all removes every one.
-        List<x> imageFilters = getAppliedFilters();
+        List<GPUImageFilter> imageFilters = getAppliedFilters();
         if(imageFilters == null || imageFilters.isEmpty()) {
             logger.debug("showAppliedFilters(): no filters applied");
         }
@@ -224,7 +224,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
                 filterNames.add(FilterType.getDisplayName(activity, type));
                 checkedItems[index] = true;
             }
-            IconDialogBuilder icon = new IconDialogBuilder(activity, IconResources.md_filter).color(R.color.black);
+            IconDrawable icon = new IconDrawable(activity, MaterialIcons.md_filter).colorRes(R.color.black);
             new AlertDialog.Builder(activity)
                     .setIcon(icon)
                     .setTitle(activity.getString(R.string.filters_applied))
@@ -279,7 +279,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             return;
         }
         String[] filterNames = FilterType.getDisplayNames(activity);
-        IconDialogBuilder icon = new IconDialogBuilder(activity, IconResources.md_filter).color(R.color.black);
+        IconDrawable icon = new IconDrawable(activity, MaterialIcons.md_filter).colorRes(R.color.black);
         new AlertDialog.Builder(activity).setIcon(icon).
                 setTitle(activity.getString(R.string.choose_filter))
                 .setItems(filterNames, new FilterOptionClickListener(this, activity))
@@ -292,7 +292,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      */
     public void removeLastFilter() {
         if(filterGroup != null) {
-            List<x> imageFilters = filterGroup.n();
+            List<GPUImageFilter> imageFilters = filterGroup.getFilters();
             if(imageFilters != null && !imageFilters.isEmpty()) {
                 boolean[] checkedItems = new boolean[imageFilters.size()];
                 for(int index = 0; index < checkedItems.length; index++) {
@@ -323,10 +323,10 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             activity.finish();
         }
         else {
-            kt.a(this)
-                    .a(imageFile).h()
-                    .b()
-                    .a(new BitmapLoadTarget2(this, activity, imageWidth, imageHeight, activity));
+            Glide.with(this)
+                    .load(imageFile).asBitmap()
+                    .fitCenter()
+                    .into(new BitmapLoadTarget2(this, activity, imageWidth, imageHeight, activity));
         }
     }
 
@@ -362,8 +362,8 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             // The title shows how many filters are applied. Saving is offered only when at least
             // one is applied.
             filtersApplied.setTitle(String.valueOf(filterCount));
-            IconDialogBuilder builder = new IconDialogBuilder(activity, IconResources.md_save);
-            Drawable d = builder.color(R.color.white).build();
+            IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_save);
+            Drawable d = builder.colorRes(R.color.white);
             MenuItem actionSave = menu.findItem(R.id.action_save);
             actionSave.setIcon(d);
             actionSave.setVisible(filterCount > 0);
@@ -422,7 +422,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         if (filterAdjuster != null) {
             filterAdjuster.adjust(progress);
             if(gpuImageView != null)
-                gpuImageView.a();
+                gpuImageView.requestRender();
         }
     }
 

@@ -18,7 +18,7 @@ class GuideModeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The index is valid because the dialog lists every constant in values() order.
-        com.isseiaoki.simplecropview.e mode = com.isseiaoki.simplecropview.e.values()[which];
+        com.isseiaoki.simplecropview.CropImageView.ShowMode mode = com.isseiaoki.simplecropview.CropImageView.ShowMode.values()[which];
         fragment.cropView.setGuideShowMode(mode);
         dialog.dismiss();
         // The index is sent as the event value, for example 1 for the second mode.

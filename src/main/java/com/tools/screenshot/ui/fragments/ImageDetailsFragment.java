@@ -23,15 +23,15 @@ import java.io.File;
 import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
-import unnamed.EntypoResources;
+import com.joanzapata.iconify.fonts.EntypoIcons;
 import unnamed.FavoritesDatabase;
 import unnamed.FileUtils;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ImageDetailsDialog;
 import unnamed.ImageFileUtils;
-import unnamed.ImageLoader;
-import unnamed.MdiResources;
+import com.bumptech.glide.Glide;
+import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 import unnamed.TagLogger;
 import unnamed.ToastUtils;
 
@@ -80,10 +80,10 @@ public class ImageDetailsFragment extends Fragment {
             return;
         }
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(this.imageFile)
                 .asBitmap()
-                .noAnimation()
+                .dontAnimate()
                 .listener(imageTarget)
                 .into(this.imageView);
     }
@@ -162,20 +162,20 @@ public class ImageDetailsFragment extends Fragment {
         // their icons from the menu resource.
         if (context == null) return;
 
-        menu.findItem(R.id.action_crop).setIcon(new IconDialogBuilder(context, IconResources.md_crop)
-                .color(R.color.white).build());
-        menu.findItem(R.id.action_share).setIcon(new IconDialogBuilder(context, IconResources.md_share)
-                .color(R.color.white).build());
-        menu.findItem(R.id.action_delete).setIcon(new IconDialogBuilder(context, IconResources.md_delete)
-                .color(R.color.white).build());
-        menu.findItem(R.id.action_print).setIcon(new IconDialogBuilder(context, IconResources.md_print)
-                .color(R.color.white).build());
-        menu.findItem(R.id.action_info).setIcon(new IconDialogBuilder(context, IconResources.md_info)
-                .color(R.color.white).build());
+        menu.findItem(R.id.action_crop).setIcon(new IconDrawable(context, MaterialIcons.md_crop)
+                .colorRes(R.color.white));
+        menu.findItem(R.id.action_share).setIcon(new IconDrawable(context, MaterialIcons.md_share)
+                .colorRes(R.color.white));
+        menu.findItem(R.id.action_delete).setIcon(new IconDrawable(context, MaterialIcons.md_delete)
+                .colorRes(R.color.white));
+        menu.findItem(R.id.action_print).setIcon(new IconDrawable(context, MaterialIcons.md_print)
+                .colorRes(R.color.white));
+        menu.findItem(R.id.action_info).setIcon(new IconDrawable(context, MaterialIcons.md_info)
+                .colorRes(R.color.white));
         final MenuItem galleryMenuItem = menu.findItem(R.id.action_gallery);
         {
-            galleryMenuItem.setIcon(new IconDialogBuilder(context, EntypoResources.entypo_images)
-                    .color(R.color.white).build());
+            galleryMenuItem.setIcon(new IconDrawable(context, EntypoIcons.entypo_images)
+                    .colorRes(R.color.white));
 
             if (context instanceof ImageDetailsActivity) {
                 // The gallery item is shown only when requestCurrentPermission() returns false.
@@ -183,20 +183,20 @@ public class ImageDetailsFragment extends Fragment {
                 galleryMenuItem.setVisible(permitted);
             }
         }
-        menu.findItem(R.id.action_rename).setIcon(new IconDialogBuilder(context, MdiResources.mdi_rename_box)
-                .color(R.color.white).build());
-        menu.findItem(R.id.action_set_as).setIcon(new IconDialogBuilder(context, IconResources.md_wallpaper)
-                .color(R.color.white).build());
+        menu.findItem(R.id.action_rename).setIcon(new IconDrawable(context, MaterialCommunityIcons.mdi_rename_box)
+                .colorRes(R.color.white));
+        menu.findItem(R.id.action_set_as).setIcon(new IconDrawable(context, MaterialIcons.md_wallpaper)
+                .colorRes(R.color.white));
 
         // The favorite icon shows the stored state. supportInvalidateOptionsMenu after a toggle
         // reruns this method, which refreshes the icon.
         final FavoritesDatabase favoritesDatabase = new FavoritesDatabase(context);
         final boolean isFavorite = favoritesDatabase.isFavorite2(this.imageFile);
-        final IconDialogBuilder favoriteIcon = isFavorite
-                ? new IconDialogBuilder(context, IconResources.md_favorite)
-                : new IconDialogBuilder(context, IconResources.md_favorite_border);
+        final IconDrawable favoriteIcon = isFavorite
+                ? new IconDrawable(context, MaterialIcons.md_favorite)
+                : new IconDrawable(context, MaterialIcons.md_favorite_border);
         menu.findItem(R.id.action_favorite).setIcon(favoriteIcon
-                .color(R.color.white).build());
+                .colorRes(R.color.white));
     }
 
     @Override

@@ -31,8 +31,8 @@ import unnamed.DeleteImagesTask;
 import unnamed.EventBus;
 import unnamed.FileComparators;
 import unnamed.FileListHolder;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ImageFileUtils;
 import unnamed.LoadImagesTask;
 import unnamed.SortDialog;
@@ -240,30 +240,30 @@ public class ImagesFragment extends Fragment {
         inflater.inflate(R.menu.main, menu);
         final boolean hasSelection = adapter != null && adapter.hasSelection();
         MenuItem menuItem;
-        IconDialogBuilder icon;
+        IconDrawable icon;
         // select all
         menuItem = menu.findItem(R.id.action_select_all);
-        icon = new IconDialogBuilder(activity, IconResources.md_done_all).color(R.color.white).build();
+        icon = new IconDrawable(activity, MaterialIcons.md_done_all).colorRes(R.color.white);
         menuItem.setIcon(icon);
         menuItem.setVisible(hasSelection);
         // delete
         menuItem = menu.findItem(R.id.action_delete);
-        icon = new IconDialogBuilder(activity, IconResources.md_delete).color(R.color.white).build();
+        icon = new IconDrawable(activity, MaterialIcons.md_delete).colorRes(R.color.white);
         menuItem.setVisible(hasSelection);
         menuItem.setIcon(icon);
         // share
         menuItem = menu.findItem(R.id.action_share);
-        icon = new IconDialogBuilder(activity, IconResources.md_share).color(R.color.white).build();
+        icon = new IconDrawable(activity, MaterialIcons.md_share).colorRes(R.color.white);
         menuItem.setVisible(hasSelection);
         menuItem.setIcon(icon);
         // sort
         menuItem = menu.findItem(R.id.action_sort);
-        icon = new IconDialogBuilder(activity, IconResources.md_sort).color(R.color.white).build();
+        icon = new IconDrawable(activity, MaterialIcons.md_sort).colorRes(R.color.white);
         menuItem.setVisible(!hasSelection);
         menuItem.setIcon(icon);
         // refresh
         menuItem = menu.findItem(R.id.action_refresh);
-        icon = new IconDialogBuilder(activity, IconResources.md_refresh).color(R.color.white).build();
+        icon = new IconDrawable(activity, MaterialIcons.md_refresh).colorRes(R.color.white);
         menuItem.setVisible(!hasSelection);
         menuItem.setIcon(icon);
     }

@@ -18,7 +18,7 @@ class ResetDrawListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         //Clear the canvas
-        fragment.canvas.c();
+        fragment.canvas.clear();
         // The canvas text returns to the draw label after clearing.
         fragment.canvas.setText(fragment.getString(R.string.draw));
     }

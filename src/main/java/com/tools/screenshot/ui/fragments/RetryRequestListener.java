@@ -8,14 +8,14 @@ import com.tools.screenshot.ui.activities.ImageDetailsActivity;
 import java.io.File;
 
 import unnamed.ExceptionFormatter;
-import unnamed.LoadListener;
-import unnamed.LoadTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ProgressDialogs;
 
 /**
  * Reloads the image after each load failure and gives up after 20 consecutive failures.
  */
-class RetryRequestListener implements LoadListener<File, Bitmap> {
+class RetryRequestListener implements RequestListener<File, Bitmap> {
     final ImageDetailsFragment fragment;
 
     /**
@@ -29,7 +29,7 @@ class RetryRequestListener implements LoadListener<File, Bitmap> {
     }
 
     @Override
-    public boolean onException(Exception e, File model, LoadTarget<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, File model, Target<Bitmap> target, boolean isFirstResource) {
         ImageDetailsFragment.LOG.error(String.format("RetryRequestListener.onException(): e=%s", ExceptionFormatter.format(e)));
         // Incremented before the check, so failures 1 to 19 reload and the 20th shows the error
         // and finishes.
@@ -51,7 +51,7 @@ class RetryRequestListener implements LoadListener<File, Bitmap> {
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, File model, LoadTarget<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, File model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         ImageDetailsFragment.LOG.debug(String.format("RetryRequestListener.onResourceReady(): model=%s isFromMem=%s " +
                         "isFirstRes=%s, resource=%s",
                 model == null ? "null" : model.getAbsolutePath(), isFromMemoryCache, isFirstResource,

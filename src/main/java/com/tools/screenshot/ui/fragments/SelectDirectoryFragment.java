@@ -31,14 +31,14 @@ import java.io.File;
 import java.io.FileFilter;
 
 import unnamed.Fonts;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.Prefs;
 import unnamed.ProgressDialogs;
 import unnamed.ScreenshotUtils;
 import unnamed.StringUtils;
 import unnamed.ThemeColors;
-import unnamed.TypiconIcons;
+import com.joanzapata.iconify.fonts.TypiconsIcons;
 
 /**
  * Fragment for selecting a directory to save the screenshot in.
@@ -180,8 +180,8 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
     {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.select_directory, menu);
-        menu.findItem(R.id.action_add_folder).setIcon(new IconDialogBuilder(getContext(), TypiconIcons.typcn_folder_add).actionBar().colorRes(R.color.white));
-        menu.findItem(R.id.action_back).setIcon(new IconDialogBuilder(getContext(), IconResources.md_arrow_back).actionBar().colorRes(R.color.white));
+        menu.findItem(R.id.action_add_folder).setIcon(new IconDrawable(getContext(), TypiconsIcons.typcn_folder_add).actionBarSize().colorRes(R.color.white));
+        menu.findItem(R.id.action_back).setIcon(new IconDrawable(getContext(), MaterialIcons.md_arrow_back).actionBarSize().colorRes(R.color.white));
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -206,11 +206,11 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
         // Must run before any bound field is touched below, including by the adapter constructor.
         ButterKnife.bind(this, view);
         ((ImageView) mEmptyListView.findViewById(R.id.iv_folder)).setImageDrawable(
-                new IconDialogBuilder(view.getContext(), IconResources.md_folder).colorRes(R.color.secondary_text).size(40));
+                new IconDrawable(view.getContext(), MaterialIcons.md_folder).colorRes(R.color.secondary_text).sizeDp(40));
         mCurDir.setTypeface(Fonts.getTypeface(view.getContext()));
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         // Starts in the parent of the saved image location, so the current location appears as a
@@ -248,9 +248,9 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_directory, parent, false);
             ((ImageView) view.findViewById(R.id.iv_folder)).setImageDrawable(
-                    new IconDialogBuilder(fragment.getContext(), IconResources.md_folder)
+                    new IconDrawable(fragment.getContext(), MaterialIcons.md_folder)
                             .color(ThemeColors.getColor(fragment.getContext()))
-                            .size(32));
+                            .sizeDp(32));
             return new DirectoryItemViewHolder(view);
         }
 

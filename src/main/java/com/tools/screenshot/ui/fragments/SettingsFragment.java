@@ -22,9 +22,9 @@ import com.tools.screenshot.ui.widgets.ServiceToggleButton;
 import java.util.Arrays;
 import java.util.Locale;
 
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
-import unnamed.MdiIcons;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
+import com.joanzapata.iconify.fonts.MaterialCommunityIcons;
 import unnamed.Analytics;
 import unnamed.Prefs;
 import unnamed.ScreenshotUtils;
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         // Auto start on boot
         ((ImageView) view.findViewById(R.id.iv_auto_start))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), MdiIcons.mdi_auto_fix).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialCommunityIcons.mdi_auto_fix).color(accentColor));
         final CheckBox autoStartCheckBox = (CheckBox) view.findViewById(R.id.cb_auto_start);
         autoStartCheckBox.setChecked(preferences.getBoolean("PREF_AUTO_START_ON_BOOT", false));
         // The listener is attached only after setChecked. Otherwise, restoring the stored state
@@ -221,26 +221,26 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Volume sound
         //noinspection deprecation
         ((ImageView) view.findViewById(R.id.iv_sound))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_surround_sound).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_surround_sound).color(accentColor));
         // Display message
         //noinspection deprecation
         ((ImageView) view.findViewById(R.id.iv_message))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_message).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_message).color(accentColor));
         // Vibrate
         //noinspection deprecation
         ((ImageView) view.findViewById(R.id.iv_vibration))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_vibration).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_vibration).color(accentColor));
         // Set theme
         final ImageView themeImageView = (ImageView) view.findViewById(R.id.iv_theme);
         final int themeColor = ThemeColors.getAccentColor(view.getContext());
-        themeImageView.setImageDrawable(new IconDialogBuilder(getContext(), IconResources.md_style).tint(themeColor));
+        themeImageView.setImageDrawable(new IconDrawable(getContext(), MaterialIcons.md_style).color(themeColor));
         themeText = (TextView) view.findViewById(R.id.tv_theme);
         themeText.setText(ThemeColors.getThemeName(getContext()));
         view.findViewById(R.id.fl_theme).setOnClickListener(new ThemeClickListener(this));
 
         // Save directory
         ((ImageView) view.findViewById(R.id.iv_save_loc))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_folder).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_folder).color(accentColor));
         view.findViewById(R.id.fl_save_loc).setOnClickListener(new SaveLocationClickListener(this));
         locationText = (TextView) view.findViewById(R.id.tv_loc);
         locationText.setText(ScreenshotUtils.getImageLocation(view.getContext()));
@@ -275,7 +275,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         saveFormatText.setText(getSaveFormat(view.getContext()));
         view.findViewById(R.id.fl_save_format).setOnClickListener(new SaveFormatClickListener(this));
         ((ImageView) view.findViewById(R.id.iv_save_format))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_save).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_save).color(accentColor));
 
         // Language
         languageText = (TextView) view.findViewById(R.id.tv_language);
@@ -283,7 +283,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         view.findViewById(R.id.fl_language).setOnClickListener(new LanguageClickListener(this));
         //noinspection deprecation
         ((ImageView) view.findViewById(R.id.iv_language))
-                .setImageDrawable(new IconDialogBuilder(view.getContext(), IconResources.md_language).tint(accentColor));
+                .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_language).color(accentColor));
 
         // Ad
         final NativeAdView nativeAdView = (NativeAdView) view.findViewById(R.id.native_ad);

@@ -21,7 +21,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         DrawFragment.LOG.debug(String.format("onItemSelected(): pos=%d, id=%d", position, id));
         // The tag holds a boxed int. Its position order must match the values() order of
-        // com.android.graphics.b.
+        // com.android.graphics.Drawer.
         spinner.setTag(position);
     }
 

@@ -42,6 +42,6 @@ class TextConfirmListener implements DialogInterface.OnClickListener {
         //Set the text settings
         fragment.setTextSettings2(newColor, newText, newAlpha, newSize);
         //Change the mode to text
-        fragment.changeMode2(com.android.graphics.c.TEXT);
+        fragment.changeMode2(com.android.graphics.Mode.TEXT);
     }
 }

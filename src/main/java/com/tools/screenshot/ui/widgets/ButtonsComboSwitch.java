@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.tools.screenshot.R;
 
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ScreenshotUtils;
 
 /**
@@ -94,8 +94,8 @@ public class ButtonsComboSwitch extends PreferenceSwitch implements CompoundButt
             ((TextView)layout.findViewById(R.id.tv_trigger_steps))
                     .setText(ScreenshotUtils.getTriggerStepsText(getContext()));
 
-            final IconDialogBuilder icon = new IconDialogBuilder(getContext(), IconResources.md_camera)
-                    .color(R.color.black);
+            final IconDrawable icon = new IconDrawable(getContext(), MaterialIcons.md_camera)
+                    .colorRes(R.color.black);
             new AlertDialog.Builder(getContext())
                     .setIcon(icon)
                     .setTitle(getContext().getString(R.string.to_take_a_screenshot))

@@ -19,10 +19,10 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 import unnamed.DeleteImagesTask;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ImageFileUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * A card for one folder. The key is the directory and the value holds its images in insertion
@@ -92,12 +92,12 @@ public class FolderView extends CardView implements View.OnClickListener {
         final ImageButton shareButton = (ImageButton)findViewById(R.id.ib_share);
         shareButton.setOnClickListener(this);
         shareButton.setImageDrawable(
-                new IconDialogBuilder(getContext(), IconResources.md_share));
+                new IconDrawable(getContext(), MaterialIcons.md_share));
 
         final ImageButton deleteButton = (ImageButton)findViewById(R.id.ib_delete);
         deleteButton.setOnClickListener(this);
         deleteButton.setImageDrawable(
-                new IconDialogBuilder(getContext(), IconResources.md_delete));
+                new IconDrawable(getContext(), MaterialIcons.md_delete));
     }
 
     public void setImageFolder(final Map.Entry<File, LinkedHashSet<File>> folder) {
@@ -108,7 +108,7 @@ public class FolderView extends CardView implements View.OnClickListener {
         if (files != null && !files.isEmpty()) {
             final Iterator<File> iterator = files.iterator();
             if (iterator.hasNext()) {
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(iterator.next())
                         .asBitmap()
                         .into(this.coverView);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.tools.screenshot.R;
 
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 
 /**
  * Empty-state view that inflates view_no_images as its only child. Nothing is inflated in the
@@ -49,8 +49,8 @@ public class NoImagesView extends LinearLayout {
 
             ImageView ivImages = (ImageView) rootView.findViewById(R.id.iv_images);
             // The icon is tinted with the secondary text color.
-            ivImages.setImageDrawable(new IconDialogBuilder(getContext(), IconResources.md_image)
-                    .withColor(R.color.secondary_text));
+            ivImages.setImageDrawable(new IconDrawable(getContext(), MaterialIcons.md_image)
+                    .colorRes(R.color.secondary_text));
 
             addView(rootView);
         }

@@ -13,8 +13,8 @@ import com.tools.screenshot.R;
 
 import unnamed.Analytics;
 import unnamed.ProgressDialogs;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.ScreenshotNotification;
 import unnamed.Prefs;
 
@@ -74,7 +74,7 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
         // show again".
         if (!isInfoHidden() && userEnabled) {
             AlertDialog dialog = new AlertDialog.Builder(getContext())
-                    .setIcon(new IconDialogBuilder(getContext(), IconResources.md_add_alert))
+                    .setIcon(new IconDrawable(getContext(), MaterialIcons.md_add_alert))
                     .setTitle(getContext().getString(R.string.added_shortcut))
                     .setMessage(String.format("%s\n\n%s\n\n%s\n",
                             getContext().getString(R.string.shortcut_has_been_added),

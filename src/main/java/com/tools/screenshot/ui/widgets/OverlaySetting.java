@@ -12,8 +12,8 @@ import com.tools.screenshot.R;
 
 import unnamed.Analytics;
 import unnamed.ThemeColors;
-import unnamed.IconDialogBuilder;
-import unnamed.IconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.MaterialIcons;
 import unnamed.DimensionUtils;
 import unnamed.ScreenshotUtils;
 import unnamed.ColorUtils;
@@ -71,8 +71,8 @@ public class OverlaySetting extends RootVisibleCard implements SeekBar
 
         overlayCard = (CardView) findViewById(R.id.overlay_parent);
         ImageView ivOverlay = (ImageView) findViewById(R.id.iv_overlay);
-        ivOverlay.setImageDrawable(new IconDialogBuilder(getContext(), IconResources.md_camera)
-                .withColor(R.color.white));
+        ivOverlay.setImageDrawable(new IconDrawable(getContext(), MaterialIcons.md_camera)
+                .colorRes(R.color.white));
 
         // Defaults used when nothing is stored: 50 dp and 100 percent.
         int overlayButtonSize = 50;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.tools.screenshot.R;
 
-import unnamed.IconDialogBuilder;
-import unnamed.IonIconResources;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.IoniconsIcons;
 import unnamed.TagLogger;
 import unnamed.Prefs;
 
@@ -63,7 +63,7 @@ public class OverlaySwitch extends PreferenceSwitch {
         ((TextView) view.findViewById(R.id.tv_reason)).setText(R.string.enabling_overlay_button_trigger);
 
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .setIcon(new IconDialogBuilder(getContext(), IonIconResources.ion_pull_request))
+                .setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_pull_request))
                 .setTitle(getContext().getString(R.string.need_permission))
                 .setView(view)
                 .setPositiveButton(getContext().getString(R.string.give_permission),
