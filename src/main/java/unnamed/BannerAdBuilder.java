@@ -33,8 +33,8 @@ public class BannerAdBuilder {
         return this;
     }
 
-    public BannerAdBuilder setContainer(ViewGroup container) {
-        this.container = container;
+    public BannerAdBuilder setContainer(View container) {
+        this.container = (ViewGroup) container;
         return this;
     }
 

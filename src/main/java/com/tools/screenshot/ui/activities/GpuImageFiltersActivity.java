@@ -15,7 +15,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 
-import unnamed.FilterMapper;
+import unnamed.FilterTools;
 import unnamed.FilterType;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
@@ -38,15 +38,15 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   private String filePath;
 
   /**
-   * The title follows the filter's type as mapped by FilterMapper.
+   * The title follows the filter's type as mapped by FilterTools.
    */
   private void setTitleForFilter(GPUImageFilter filter) {
 
     // map filter to its type
-    FilterType filterType = FilterMapper.toFilterType(filter);
+    FilterType filterType = FilterTools.getFilterType(filter);
 
     // update toolbar title
-    toolbar.setTitle(FilterType.getFilterName(this, filterType));
+    toolbar.setTitle(FilterType.getDisplayName(this, filterType));
   }
 
   private void setupViews() {
