@@ -28,7 +28,11 @@ public class BillingActivityTest {
     private static BillingActivity launch(boolean purchase, int requestCode) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BillingActivity.launchForResult(host, purchase, requestCode);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        return run(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Runs the billing screen the intent asks for until it has finished with RESULT_OK. */
+    static BillingActivity run(Intent intent) throws Exception {
         BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, intent).setup().get();
         // The store is asked on a background thread; its answer comes back on the main looper.
         for (int i = 0; i < 500 && !billing.isFinishing(); i++) {
