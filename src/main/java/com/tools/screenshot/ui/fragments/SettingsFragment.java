@@ -87,11 +87,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     final void showSaveFormatDialog() {
-        selectedFormat = "";
         final String[] formats = getResources().getStringArray(R.array.image_formats);
         // This local shadows the field: it holds the stored format, while the field holds the
-        // pending pick.
+        // pending pick, which starts at the stored format so that OK without a tap keeps it.
         final String selectedFormat = preferences.getString("PREF_SAVE_FORMAT", formats[0]);
+        this.selectedFormat = selectedFormat;
         int indexTmp = Arrays.asList(formats).indexOf(selectedFormat);
         // A stored format missing from image_formats pre-checks the first entry.
         final int checkedItem = indexTmp >= 0 ? indexTmp : 0;
@@ -118,8 +118,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
     final void showLanguageDialog() {
         final String[] languages = getResources().getStringArray(R.array.languages);
-        // Shadows the field: this is the stored name, not the pending pick.
+        // Shadows the field: this is the stored name, not the pending pick (which starts at it).
         final String selectedLanguage = getLanguageName(getContext());
+        this.selectedLanguage = selectedLanguage;
         int indexTmp = Arrays.asList(languages).indexOf(selectedLanguage);
         final int checkedItem = indexTmp < 0 ? 0 : indexTmp;
         new AlertDialog.Builder(getContext()).setTitle(R.string.select)

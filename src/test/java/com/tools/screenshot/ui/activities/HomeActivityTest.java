@@ -13,10 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +45,6 @@ import java.io.File;
 import java.time.Duration;
 
 import unnamed.Prefs;
-import unnamed.ScreenshotUtils;
 
 /**
  * The home screen: its drawer header, rating card, back handling, banner fallback, and each drawer
@@ -102,8 +103,9 @@ public class HomeActivityTest {
         return null;
     }
 
-    private static void click(android.support.v7.app.AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
+    /** Presses a dialog button; its listener runs from the main looper. */
+    static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -197,14 +199,13 @@ public class HomeActivityTest {
         select(home, R.id.action_images_all);
         assertEquals(FoldersActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        File saveDir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Shots");
-        prefs.putString("PREF_IMAGE_LOC", saveDir.getAbsolutePath());
+        // A picked save location: SettingsActivityTest.saveLocationBrowsesMakesAFolderAndIsPicked.
         select(home, R.id.action_images_screenshots);
         Intent screenshots = shadow.getNextStartedActivity();
         assertEquals(ImagesActivity.class.getName(), screenshots.getComponent().getClassName());
         assertEquals(1, screenshots.getIntExtra("EXTRA_MODE", 0));
-        assertEquals(saveDir.getAbsolutePath(), screenshots.getStringExtra("EXTRA_DIR_NAME"));
-        assertEquals(saveDir.getAbsolutePath(), ScreenshotUtils.getImageLocation(home));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots").getAbsolutePath(), screenshots.getStringExtra("EXTRA_DIR_NAME"));
 
         select(home, R.id.action_favorites);
         Intent favourites = shadow.getNextStartedActivity();
@@ -290,12 +291,12 @@ public class HomeActivityTest {
     public void translateDialogAndLicences() {
         HomeActivity home = start(this);
         select(home, R.id.action_translate);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, Dialog.BUTTON_POSITIVE);
         assertEquals("http://ackuna.com/translate-/capture-screen-plus/",
                 chosen(shadowOf(home).getNextStartedActivity()).getDataString());
         select(home, R.id.action_translate);
-        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog = ShadowDialog.getLatestDialog();
         click(dialog, Dialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
