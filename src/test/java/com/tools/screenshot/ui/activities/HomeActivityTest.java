@@ -72,16 +72,15 @@ public class HomeActivityTest {
     }
 
     /** The home screen as the splash opens it, after its posted work (the ad's answer) has run. */
-    static HomeActivity start(HomeActivityTest test) {
-        test.controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    private HomeActivity start() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return test.controller.get();
+        return controller.get();
     }
 
-    /** Picks a drawer item as a tap does: through the listener the navigation view holds. */
+    /** Picks a drawer item as a tap does: the navigation view hands it to the listener it holds. */
     static void select(HomeActivity home, int itemId) {
-        NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
-        new ActionItemSelectedListener(home).onNavigationItemSelected(nav.getMenu().findItem(itemId));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -116,7 +115,7 @@ public class HomeActivityTest {
 
     @Test
     public void headerShowsPlusOneOnlyWithPlayServicesAndBannerOnlyForFreeUsers() {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
         assertNotNull(toolbar.getNavigationIcon());
         NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
@@ -131,7 +130,7 @@ public class HomeActivityTest {
 
         install("com.google.android.gms");
         prefs.putBoolean("PREF_IS_PREMIUM_USER", true);
-        home = start(this);
+        home = start();
         header = ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
         assertNotNull(header.findViewById(R.id.plus_one_button));
         adParent = (ViewGroup) home.findViewById(R.id.ad_parent);
@@ -141,14 +140,14 @@ public class HomeActivityTest {
 
     @Test
     public void ratingCardWhenDueLeadsLowStarsToMailAndLaterPostpones() {
-        start(this);
+        start();
         // The first start only schedules the card, ten days on.
         long due = prefs.getLong("PREF_SHOW_AFTER", 0);
         assertTrue(due > System.currentTimeMillis());
         controller.pause().stop().destroy();
 
         prefs.putLong("PREF_SHOW_AFTER", 1);
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         Dialog card = ratingCard();
         assertTrue(card.isShowing());
         card.findViewById(R.id.iv_rating_2).performClick();
@@ -160,7 +159,7 @@ public class HomeActivityTest {
         controller.pause().stop().destroy();
 
         prefs.putLong("PREF_SHOW_AFTER", 1);
-        start(this);
+        start();
         card = ratingCard();
         View later = card.findViewById(R.id.btn_later);
         assertEquals(View.VISIBLE, later.getVisibility());
@@ -172,7 +171,7 @@ public class HomeActivityTest {
 
     @Test
     public void backOpensTheDrawerFirstThenLeaves() {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         home.onBackPressed();
         // Nothing is drawn here, so the drawer's slide is moved on as each drawn frame would.
@@ -189,7 +188,7 @@ public class HomeActivityTest {
 
     @Test
     public void drawerOpensSettingsFoldersScreenshotsAndFavourites() {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         ShadowActivity shadow = shadowOf(home);
         select(home, R.id.action_settings);
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
@@ -224,7 +223,7 @@ public class HomeActivityTest {
 
     @Test
     public void drawerLinksOpenMailStoreWebVideoAndInvite() {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         ShadowActivity shadow = shadowOf(home);
         select(home, R.id.action_feedback);
         assertEquals("feedback@mail.example", shadow.getNextStartedActivity().getData().getSchemeSpecificPart());
@@ -267,14 +266,14 @@ public class HomeActivityTest {
                 chosen(shadow.getNextStartedActivity()).getData().getQueryParameter("id"));
         controller.pause().stop().destroy();
         install("com.appdoodle.tools.callandvoicerecorder");
-        home = start(this);
+        home = start();
         nav = (NavigationView) home.findViewById(R.id.nav_view);
         assertFalse(nav.getMenu().findItem(R.id.action_ab_voice_recorder).isVisible());
     }
 
     @Test
     public void removeAdsRunsTheUnpaidBillingAndRefreshesOnItsResult() throws Exception {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         select(home, R.id.action_remove_ads);
         ShadowActivity.IntentForResult billing = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(3, billing.requestCode);
@@ -289,7 +288,7 @@ public class HomeActivityTest {
 
     @Test
     public void translateDialogAndLicences() {
-        HomeActivity home = start(this);
+        HomeActivity home = start();
         select(home, R.id.action_translate);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog, Dialog.BUTTON_POSITIVE);
