@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 
 /**
- * Carries the saved file as a posted result; the file is null after a failed save.
+ * Carries the saved file as a posted result.
  */
 public class FileHolder {
     public File file;

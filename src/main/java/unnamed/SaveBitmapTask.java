@@ -105,8 +105,11 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
                 : String.format("%s\n%s", context.getString(R.string.failed_to_save_image),
                 context.getString(R.string.plz_try_again));
         ProgressDialogs.showToast(context, message);
-        // The result is posted even on failure, carrying a null file.
-        EventBus.getDefault().post(new FileHolder().setFile(file));
+        // Only a saved file is posted (the editor then closes); after a failure the editor stays
+        // open, so that the user can try again as the message asks.
+        if (file != null) {
+            EventBus.getDefault().post(new FileHolder().setFile(file));
+        }
     }
 
     private void scheduleMediaScan() {
