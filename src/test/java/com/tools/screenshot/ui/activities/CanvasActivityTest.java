@@ -52,7 +52,7 @@ public class CanvasActivityTest {
     }
 
     @Test
-    public void drawsWithTheBrushSettingsWritesTextAndSaves() throws Exception {
+    public void drawsWithTheBrushSettingsSwitchesToTextAndSaves() throws Exception {
         CanvasActivity draw = Editors.open(CanvasActivity.class, Editors.image(200, 100, Color.WHITE));
         CanvasView canvas = (CanvasView) draw.findViewById(R.id.view_canvas);
 
