@@ -357,7 +357,7 @@ public class ScreenshotUtils {
         }
     }
 
-    private static void playClickSound(Context context) {
+    public static void playClickSound(Context context) {
         // Off unless the preference is turned on.
         boolean playSound = new Prefs(context).getBoolean("PREF_PLAY_SOUND", false);
         if (playSound) {
