@@ -43,6 +43,10 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
         super.onPermissionGranted(p);
         if (p.requestCode == 1) {
             if (action.equals("ACTION_TAKE_SCREENSHOT_QUICKLY")) takeScreenshotQuickly();
+            else if (action.equals("ACTION_NEED_WRITE_PERMISSION")) {
+                showWriteErrorDialog();
+                return;
+            }
             finish();
         }
     }
