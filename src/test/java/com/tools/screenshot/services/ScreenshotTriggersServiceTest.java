@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,7 @@ public class ScreenshotTriggersServiceTest {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(ImageDetailsActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(moved.getAbsolutePath(), viewer.getStringExtra("EXTRA_FILE_NAME"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(moved.getAbsolutePath()));
     }
 
     @Test

@@ -45,10 +45,10 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
 
     private void init() {
         setText(R.string.quick_capture);
-        setOnCheckedChangeListener(this);
-        // This listener is already attached, so restoring a checked state here runs
-        // onCheckedChanged. That rewrites the preference and sends an analytics event.
+        // The stored state is restored before the listener is attached, so restoring it neither
+        // rewrites the preference nor shows the "added shortcut" dialog again.
         setChecked(isShortcutActive(getContext()));
+        setOnCheckedChangeListener(this);
         // The notification is synced on construction, so it matches the preferences even when they
         // have not changed since the last run.
         updateNotification(getContext(), isShortcutActive(getContext()));

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.services.ScreenshotTriggersService;
@@ -100,6 +101,17 @@ public class TriggersFragmentTest {
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int shownWithTitle(int title) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView shown = (TextView) dialog.findViewById(R.id.alertTitle);
+            if (dialog.isShowing() && shown != null && app.getString(title).equals(shown.getText().toString())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static void clickDialog(int which) {
@@ -238,11 +250,14 @@ public class TriggersFragmentTest {
         CheckBox shortcut = find(home, NotificationShortcutCheckbox.class);
         click(shortcut);
         assertTrue(prefs.getBoolean("PREF_IS_NOTIFICATION_SHORTCUT_ENABLED", false));
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(info.isShowing());
+        assertEquals(1, shownWithTitle(R.string.added_shortcut));
         Intent tap = shadowOf(shadowOf(notifications).getNotification(99).contentIntent).getSavedIntent();
         assertEquals(NotificationActionHandlerActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("ACTION_TAKE_SCREENSHOT_QUICKLY", tap.getAction());
+        ShadowDialog.getLatestDialog().dismiss();
+        HomeActivity again = start();
+        assertTrue(find(again, NotificationShortcutCheckbox.class).isChecked());
+        assertEquals(0, shownWithTitle(R.string.added_shortcut)); // not again on each start
 
         click(shortcut);
         assertFalse(prefs.getBoolean("PREF_IS_NOTIFICATION_SHORTCUT_ENABLED", true));
