@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 /**
- * Checks off the main thread whether the device is rooted and posts the answer as a RootEvent.
+ * Checks off the main thread whether the device can take screenshots itself (rooted, or Lollipop
+ * and later) and posts the answer as a RootEvent.
  */
 public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -15,7 +16,7 @@ public class RootCheckTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        return RootUtils.isRooted();
+        return ScreenshotUtils.isDeviceRooted();
     }
 
     @Override

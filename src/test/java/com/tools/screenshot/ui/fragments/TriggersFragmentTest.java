@@ -162,11 +162,14 @@ public class TriggersFragmentTest {
     }
 
     @Test
-    public void firstRunRootCheckStoresNotRootedAndHidesTheRootedOnlySettings() throws Exception {
+    public void firstRunRootCheckIsStoredAndNotRootedHidesTheRootedOnlySettings() throws Exception {
         HomeActivity home = start();
-
-        assertFalse(prefs.getBoolean("PREF_IS_DEV_ROOTED", true));
+        // from Lollipop on the screen is captured without root, so the device counts as rooted
+        assertTrue(prefs.getBoolean("PREF_IS_DEV_ROOTED", false));
         assertFalse(prefs.getBoolean("PREF_TEST_FOR_ROOT", true));
+        assertEquals(View.VISIBLE, find(home, OverlaySetting.class).getVisibility());
+
+        home = home(false);
         assertEquals(View.GONE, find(home, OverlaySetting.class).getVisibility());
         assertEquals(View.GONE, find(home, ShakeSetting.class).getVisibility());
         assertEquals(View.GONE, find(home, NotificationSetting.class).getVisibility());
