@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -29,42 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DeleteImagesTaskTest {
 
-    /** The media store: records the rows the task removes. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static final List<String> deleted = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            deleted.addAll(Arrays.asList(selectionArgs));
-            return selectionArgs.length;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     public static class ResultSubscriber {
         final List<FileDeletionResult> results = new ArrayList<>();
 
@@ -75,8 +35,7 @@ public class DeleteImagesTaskTest {
 
     @Test
     public void asksFirstThenDeletesAndPostsTheResult() throws Exception {
-        MediaStoreProvider.deleted.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        TestMedia.setUpMediaStore();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File dir = activity.getExternalFilesDir(null);
         File first = new File(dir, "first.png");
@@ -112,7 +71,7 @@ public class DeleteImagesTaskTest {
             assertEquals(Collections.singletonList(stuck), result.failures);
             assertEquals(Arrays.asList(first, second), reported);
             assertEquals(Arrays.asList(first.getAbsolutePath(), stuck.getAbsolutePath(), second.getAbsolutePath()),
-                    MediaStoreProvider.deleted);
+                    TestMedia.MediaStoreProvider.deleted);
             assertFalse(first.exists());
             assertFalse(second.exists());
             assertTrue(stuck.exists());
