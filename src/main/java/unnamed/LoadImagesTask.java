@@ -100,7 +100,8 @@ public class LoadImagesTask extends BaseTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadImages((Void[])params);
+        // execute() on the raw task passes an Object[], not a Void[].
+        return loadImages();
     }
 
     @Override

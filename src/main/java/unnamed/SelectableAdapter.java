@@ -12,8 +12,9 @@ import java.util.Set;
 
 /**
  * A RecyclerView adapter whose items (files) can be selected. A row is redrawn when its selection
- * changes; the selection mode lasts while anything is selected. An empty view, when set, is shown
- * whenever the adapter's data changes to no items.
+ * changes; the selection mode lasts while anything is selected, and the screen's menu is rebuilt
+ * when the selection changes. An empty view, when set, is shown whenever the adapter's data changes
+ * to no items.
  */
 public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Activity activity;
@@ -51,7 +52,9 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerVie
      * Subclasses drop the item from their data and call this to drop it from the selection.
      */
     public void removeItem(Object item) {
-        selected.remove(item);
+        if (selected.remove(item)) {
+            activity.invalidateOptionsMenu();
+        }
     }
 
     public void toggleSelection(Object item) {
@@ -62,6 +65,7 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position != -1) {
             notifyItemChanged(position);
         }
+        activity.invalidateOptionsMenu();
     }
 
     public boolean isSelected(Object item) {
@@ -85,11 +89,13 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerVie
             selected.add(getItem(i));
         }
         notifyDataSetChanged();
+        activity.invalidateOptionsMenu();
     }
 
     public void clearSelection() {
         selected.clear();
         notifyDataSetChanged();
+        activity.invalidateOptionsMenu();
     }
 
     /**

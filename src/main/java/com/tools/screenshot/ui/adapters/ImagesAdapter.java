@@ -132,7 +132,7 @@ public class ImagesAdapter extends SelectableAdapter {
         for (File file : getSelectedFiles()) {
             // Files deleted since they were selected are skipped.
             if (file.exists()) {
-                uris.add(Uri.parse(file.getAbsolutePath()));
+                uris.add(Uri.fromFile(file));
             }
         }
         return uris;
