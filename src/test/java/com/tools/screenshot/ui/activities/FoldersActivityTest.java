@@ -120,6 +120,9 @@ public class FoldersActivityTest {
         TestMedia.png(camera, "c.png", 20, 10, true);
         TestMedia.png(screenshots, "a.png", 20, 10, true);
         TestMedia.png(screenshots, "b.png", 20, 10, true);
+        // The media store may still list an image whose file is gone.
+        File gone = TestMedia.png(new File(camera.getParentFile(), "Old"), "gone.png", 20, 10, true);
+        assertTrue(gone.delete());
         FoldersActivity activity = open(true);
         TestMedia.waitFor(() -> cards(activity).size() == 2);
 

@@ -152,6 +152,24 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
+    public void aMissingOrUnreadableImageClosesTheViewerWithAMessage() throws Exception {
+        File missing = new File(folder, "missing.png");
+        controller = Robolectric.buildActivity(ImageDetailsActivity.class,
+                ImageDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), 1, missing, null)).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(missing.getAbsolutePath() + "\nFile does not exist", ShadowToast.getTextOfLatestToast());
+        tearDown();
+
+        // Loading is retried a while, then given up.
+        File broken = new File(folder, "broken.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        ImageDetailsActivity activity = open(broken);
+        TestMedia.waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("Failed to load the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void renameRenamesTheFileAndThePagerFollows() throws Exception {
         ImageDetailsActivity activity = open(b);
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -115,6 +116,9 @@ public class ImagesActivityTest {
     public void modesShowAllImagesOneFolderOrTheFavourites() throws Exception {
         File a = TestMedia.png(screenshots, "a.png", 20, 10, false);
         File c = TestMedia.png(camera, "c.png", 20, 10, false);
+        // Hidden folders and other files are no images of the grid.
+        TestMedia.png(new File(camera, ".thumbnails"), "t.png", 20, 10, false);
+        assertTrue(new File(camera, "notes.txt").createNewFile());
         ImagesActivity all = open(0, null);
         assertEquals("All images", all.getTitle().toString());
         assertEquals(2, files(all).size());
@@ -133,17 +137,23 @@ public class ImagesActivityTest {
     }
 
     @Test
-    public void folderModeWithoutAFolderNameShowsAnErrorAndCloses() throws Exception {
+    public void closesWithoutAFolderNameOrWithoutStorageAccess() throws Exception {
         controller = Robolectric.buildActivity(ImagesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ImagesActivity.class).putExtra("EXTRA_MODE", 1)).create();
-
         assertTrue(controller.get().isFinishing());
         assertEquals("Invalid image path", ShadowToast.getTextOfLatestToast());
         controller = null;
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImagesActivity activity = open(0, null);
+        assertFalse(activity.isFinishing());
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aTapOpensTheViewerOnThatImage() throws Exception {
+    public void aTapOpensTheViewerOnThatImageAndItsChangesReloadTheGrid() throws Exception {
         File a = TestMedia.png(screenshots, "a.png", 20, 10, false);
         ImagesActivity activity = open(1, screenshots.getAbsolutePath());
 
@@ -154,6 +164,12 @@ public class ImagesActivityTest {
         assertEquals(ImageDetailsActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1, next.intent.getIntExtra("EXTRA_MODE", 0));
         assertEquals(a.getAbsolutePath(), next.intent.getStringExtra("EXTRA_FILE_NAME"));
+
+        // The viewer deleted the image and says so.
+        assertTrue(a.delete());
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
+        TestMedia.waitFor(() -> files(activity).isEmpty());
+        assertTrue(files(activity).isEmpty());
     }
 
     @Test
