@@ -75,7 +75,7 @@ public class FoldersActivityTest {
         }
         controller = Robolectric.buildActivity(FoldersActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FoldersActivity.class)).setup();
-        TestMedia.waitFor(() -> false);
+        TestMedia.settle();
         return controller.get();
     }
 

@@ -87,7 +87,7 @@ public class ImageDetailsActivityTest {
     private ImageDetailsActivity open(File file) throws Exception {
         Intent intent = ImageDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), 1, file, null);
         controller = Robolectric.buildActivity(ImageDetailsActivity.class, intent).setup();
-        TestMedia.waitFor(() -> !shown(controller.get()).isEmpty());
+        TestMedia.settle();
         return controller.get();
     }
 
@@ -191,7 +191,7 @@ public class ImageDetailsActivityTest {
         for (int i = 0; i < 2; i++) {
             shadowOf(activity).clickMenuItem(R.id.action_delete);
             ok();
-            TestMedia.waitFor(() -> false);
+            TestMedia.settle();
         }
         assertTrue(activity.isFinishing());
         assertEquals("No images found", ShadowToast.getTextOfLatestToast());

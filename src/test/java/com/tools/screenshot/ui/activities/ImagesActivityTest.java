@@ -84,7 +84,7 @@ public class ImagesActivityTest {
             intent = new Intent(RuntimeEnvironment.getApplication(), ImagesActivity.class).putExtra("EXTRA_MODE", mode);
         }
         controller = Robolectric.buildActivity(ImagesActivity.class, intent).setup();
-        TestMedia.waitFor(() -> false);
+        TestMedia.settle();
         return controller.get();
     }
 
