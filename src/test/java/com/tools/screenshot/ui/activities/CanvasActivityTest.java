@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -26,14 +29,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The drawing screen as the viewer's edit action opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasActivityTest {
 
     @After
@@ -84,13 +85,21 @@ public class CanvasActivityTest {
 
         shadowOf(draw).clickMenuItem(R.id.action_save);
         Bitmap saved = BitmapFactory.decodeFile(new Editors().save(0));
-        // a 12 px blue rectangle edge, see-through (200 of 255) over the white picture
-        int edge = saved.getPixel(40, 60);
-        assertEquals(Color.BLUE, picker.getSelectedColor());
-        assertEquals(255, Color.blue(edge));
-        assertEquals(255 - 200, Color.red(edge), 3);
-        assertEquals(Color.WHITE, saved.getPixel(80, 60));
+        assertEquals(canvas.getWidth(), saved.getWidth());
+        assertEquals(canvas.getHeight(), saved.getHeight());
         assertTrue(draw.isFinishing());
+        // Robolectric's legacy canvas draws no pixels but records what is drawn: the redone
+        // rectangle, 12 px, blue and see-through (200 of 255)
+        Canvas shown = new Canvas();
+        canvas.draw(shown);
+        assertEquals(1, shadowOf(shown).getPathPaintHistoryCount());
+        RectF rectangle = new RectF();
+        shadowOf(shown).getDrawnPath(0).computeBounds(rectangle, true);
+        assertEquals(new RectF(40, 30, 120, 90), rectangle);
+        Paint paint = shadowOf(shown).getDrawnPathPaint(0);
+        assertEquals(Color.BLUE, paint.getColor() | 0xFF000000);
+        assertEquals(200, paint.getAlpha());
+        assertEquals(12f, paint.getStrokeWidth(), 0);
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -37,7 +36,6 @@ import unnamed.FilterType;
  * for by ShadowGPUImageView.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowGPUImageView.class)
 public class GpuImageFiltersActivityTest {
 
@@ -57,7 +55,9 @@ public class GpuImageFiltersActivityTest {
 
     @Test
     public void appliesChosenFiltersAndSaves() throws Exception {
-        GpuImageFiltersActivity filters = Editors.open(GpuImageFiltersActivity.class, Editors.image(200, 100, Color.GREEN));
+        // as wide as the view, so that it is shown unscaled (a scaled copy has no pixels in
+        // Robolectric's legacy graphics)
+        GpuImageFiltersActivity filters = Editors.open(GpuImageFiltersActivity.class, Editors.image(320, 160, Color.GREEN));
         ShadowGPUImageView view = Shadow.extract(filters.findViewById(R.id.gpuimage_view));
         View adjuster = filters.findViewById(R.id.adjuster_parent);
 

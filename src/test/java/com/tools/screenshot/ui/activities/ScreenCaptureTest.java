@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import unnamed.Prefs;
  * capture screen asks for consent, reads a frame of the (stand-in) virtual display and saves it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowScreenCapture.Manager.class, ShadowScreenCapture.Projection.class,
         ShadowScreenCapture.Reader.class})
 public class ScreenCaptureTest {

@@ -3,7 +3,6 @@ package com.tools.screenshot.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.display.VirtualDisplay;
@@ -22,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Queue;
 
 /**
@@ -67,10 +67,10 @@ public class ShadowScreenCapture {
                         return;
                     }
                     Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(frame);
-                    canvas.drawColor(SCREEN_COLOR);
-                    canvas.clipRect(0, 0, 40, 40);
-                    canvas.drawColor(SCREEN_MARK);
+                    frame.eraseColor(SCREEN_COLOR);
+                    int[] mark = new int[40 * 40];
+                    Arrays.fill(mark, SCREEN_MARK);
+                    frame.setPixels(mark, 0, 40, 0, 0, 40, 40);
                     reader.queue(frame);
                     display.postDelayed(this, 16);
                 }
