@@ -42,7 +42,7 @@ public class CanvasActivity extends BasePermissionActivity {
 
   private void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, MaterialCommunityIcons.mdi_drawing).colorRes(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialCommunityIcons.mdi_drawing).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.draw));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);

@@ -30,7 +30,7 @@ public class CropActivity extends BasePermissionActivity {
 
   private void setupToolbar() {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_crop).colorRes(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_crop).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.crop));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);

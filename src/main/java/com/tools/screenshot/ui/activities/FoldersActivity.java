@@ -33,7 +33,7 @@ public class FoldersActivity extends BasePermissionActivity {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
-    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_folder).colorRes(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_folder).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(R.string.all_images);
     setSupportActionBar(toolbar);
     // setSupportActionBar has just been called, so the action bar exists here.

@@ -91,7 +91,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
   private void setupToolbar() {
     // Kept in a field because setTitleForFilter updates it later.
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white));
+    toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.filters_applied));
     toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
     setSupportActionBar(toolbar);

@@ -101,7 +101,7 @@ public class FoldersFragment extends Fragment {
         MenuItem actionRefresh = menu.findItem(R.id.action_refresh);
 
         IconDrawable builder = new IconDrawable(getContext(), MaterialIcons.md_refresh);
-        Drawable d = builder.colorRes(R.color.white);
+        Drawable d = builder.colorRes(R.color.white).actionBarSize();
         actionRefresh.setIcon(d);
     }
 

@@ -363,7 +363,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             // one is applied.
             filtersApplied.setTitle(String.valueOf(filterCount));
             IconDrawable builder = new IconDrawable(activity, MaterialIcons.md_save);
-            Drawable d = builder.colorRes(R.color.white);
+            Drawable d = builder.colorRes(R.color.white).actionBarSize();
             MenuItem actionSave = menu.findItem(R.id.action_save);
             actionSave.setIcon(d);
             actionSave.setVisible(filterCount > 0);

@@ -163,19 +163,19 @@ public class ImageDetailsFragment extends Fragment {
         if (context == null) return;
 
         menu.findItem(R.id.action_crop).setIcon(new IconDrawable(context, MaterialIcons.md_crop)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         menu.findItem(R.id.action_share).setIcon(new IconDrawable(context, MaterialIcons.md_share)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         menu.findItem(R.id.action_delete).setIcon(new IconDrawable(context, MaterialIcons.md_delete)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         menu.findItem(R.id.action_print).setIcon(new IconDrawable(context, MaterialIcons.md_print)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         menu.findItem(R.id.action_info).setIcon(new IconDrawable(context, MaterialIcons.md_info)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         final MenuItem galleryMenuItem = menu.findItem(R.id.action_gallery);
         {
             galleryMenuItem.setIcon(new IconDrawable(context, EntypoIcons.entypo_images)
-                    .colorRes(R.color.white));
+                    .colorRes(R.color.white).actionBarSize());
 
             if (context instanceof ImageDetailsActivity) {
                 // The gallery item is shown only when requestCurrentPermission() returns false.
@@ -184,9 +184,9 @@ public class ImageDetailsFragment extends Fragment {
             }
         }
         menu.findItem(R.id.action_rename).setIcon(new IconDrawable(context, MaterialCommunityIcons.mdi_rename_box)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
         menu.findItem(R.id.action_set_as).setIcon(new IconDrawable(context, MaterialIcons.md_wallpaper)
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
 
         // The favorite icon shows the stored state. supportInvalidateOptionsMenu after a toggle
         // reruns this method, which refreshes the icon.
@@ -196,7 +196,7 @@ public class ImageDetailsFragment extends Fragment {
                 ? new IconDrawable(context, MaterialIcons.md_favorite)
                 : new IconDrawable(context, MaterialIcons.md_favorite_border);
         menu.findItem(R.id.action_favorite).setIcon(favoriteIcon
-                .colorRes(R.color.white));
+                .colorRes(R.color.white).actionBarSize());
     }
 
     @Override

@@ -243,27 +243,27 @@ public class ImagesFragment extends Fragment {
         IconDrawable icon;
         // select all
         menuItem = menu.findItem(R.id.action_select_all);
-        icon = new IconDrawable(activity, MaterialIcons.md_done_all).colorRes(R.color.white);
+        icon = new IconDrawable(activity, MaterialIcons.md_done_all).colorRes(R.color.white).actionBarSize();
         menuItem.setIcon(icon);
         menuItem.setVisible(hasSelection);
         // delete
         menuItem = menu.findItem(R.id.action_delete);
-        icon = new IconDrawable(activity, MaterialIcons.md_delete).colorRes(R.color.white);
+        icon = new IconDrawable(activity, MaterialIcons.md_delete).colorRes(R.color.white).actionBarSize();
         menuItem.setVisible(hasSelection);
         menuItem.setIcon(icon);
         // share
         menuItem = menu.findItem(R.id.action_share);
-        icon = new IconDrawable(activity, MaterialIcons.md_share).colorRes(R.color.white);
+        icon = new IconDrawable(activity, MaterialIcons.md_share).colorRes(R.color.white).actionBarSize();
         menuItem.setVisible(hasSelection);
         menuItem.setIcon(icon);
         // sort
         menuItem = menu.findItem(R.id.action_sort);
-        icon = new IconDrawable(activity, MaterialIcons.md_sort).colorRes(R.color.white);
+        icon = new IconDrawable(activity, MaterialIcons.md_sort).colorRes(R.color.white).actionBarSize();
         menuItem.setVisible(!hasSelection);
         menuItem.setIcon(icon);
         // refresh
         menuItem = menu.findItem(R.id.action_refresh);
-        icon = new IconDrawable(activity, MaterialIcons.md_refresh).colorRes(R.color.white);
+        icon = new IconDrawable(activity, MaterialIcons.md_refresh).colorRes(R.color.white).actionBarSize();
         menuItem.setVisible(!hasSelection);
         menuItem.setIcon(icon);
     }

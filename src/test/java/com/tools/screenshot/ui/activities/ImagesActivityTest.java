@@ -176,6 +176,9 @@ public class ImagesActivityTest {
         TestMedia.png(screenshots, "b.png", 20, 10, false);
         ImagesActivity activity = open(1, screenshots.getAbsolutePath());
         assertFalse(shown(activity, R.id.action_select_all));
+        // Menu icons take the action bar's icon size, 24dp.
+        assertEquals((int) (24 * activity.getResources().getDisplayMetrics().density),
+                ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_sort).getIcon().getIntrinsicHeight());
 
         cell(activity, 0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();

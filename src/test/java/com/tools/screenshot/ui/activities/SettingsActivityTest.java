@@ -275,6 +275,7 @@ public class SettingsActivityTest {
         assertTrue(settings.isFinishing());
         HomeActivity restarted = build(HomeActivity.class, restart);
         assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Dienst starten", ((TextView) restarted.findViewById(R.id.btn_start_stop)).getText().toString());
     }
 
     @Test
