@@ -39,10 +39,6 @@ public class AccelerometerListener implements SensorEventListener {
 
     public void start() {
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (accelerometer == null) {
-            LOG.warn("start(): the device has no accelerometer");
-            return;
-        }
         lastUpdate = 0;
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
     }

@@ -12,8 +12,6 @@ import com.google.android.gms.ads.AdView;
  * container is hidden and no ad is made.
  */
 public class BannerAdBuilder {
-    private static final TagLogger LOG = new TagLogger(BannerAdBuilder.class.getSimpleName());
-
     private final Activity activity;
     private String adUnit;
     private boolean hidden;
@@ -39,13 +37,9 @@ public class BannerAdBuilder {
     }
 
     /**
-     * Returns the loading banner, or null when hidden or when the screen has no container.
+     * Returns the loading banner, or null when hidden.
      */
     public AdView build() {
-        if (container == null) {
-            LOG.warn("build(): no container for the banner");
-            return null;
-        }
         if (hidden) {
             container.setVisibility(View.GONE);
             return null;

@@ -77,7 +77,7 @@ public class DeleteImagesTask extends BaseDialogTask {
         final String message = (results.failures.isEmpty())
                 ? getContext().getString(R.string.deleted_successfully)
                 : buildFailureMessage(results.failures);
-        ProgressDialogs.showMessage(getContext(), message);
+        ProgressDialogs.showToast(getContext(), message);
 
         final EventBus eventBus = EventBus.getDefault();
         eventBus.post(results);

@@ -24,9 +24,7 @@ public class FileSearch {
 
     public List<File> find() {
         List<File> found = new ArrayList<>();
-        if (directory != null) {
-            collect(directory, found);
-        }
+        collect(directory, found);
         return found;
     }
 

@@ -9,10 +9,6 @@ import android.graphics.Typeface;
 public class Fonts {
 
     public static Typeface getTypeface(Context context) {
-        return getRegular(context);
-    }
-
-    public static Typeface getRegular(Context context) {
         return Typeface.create("sans-serif", Typeface.NORMAL);
     }
 }

@@ -30,7 +30,7 @@ public class ImageDetailsDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_image_details);
         nameView = (TextView) findViewById(R.id.tv_file_name);
-        nameView.setBackgroundColor(ThemeColors.getThemeColor(context));
+        nameView.setBackgroundColor(ThemeColors.getPrimaryColor(context));
         nameView.setText(FileUtils.getFileName(file));
         dateView = (TextView) findViewById(R.id.tv_date);
         // lastModified returns 0 for a missing file, so the date and time then show the start of

@@ -135,7 +135,7 @@ public class ImageFileUtils {
     public static void shareImages(Context ctx, ArrayList<Uri> imageUris) {
         // A null or empty list shows nothing and starts no activity.
         if (imageUris != null && !imageUris.isEmpty()) {
-            ProgressDialogs.showProgress(ctx, ctx.getString(R.string.loading));
+            ProgressDialogs.showToast(ctx, ctx.getString(R.string.loading));
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             intent.putExtra(Intent.EXTRA_SUBJECT, ctx.getString(R.string.share));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +21,8 @@ public class IntentUtils {
         start(context, Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), chooserTitle));
     }
 
-    /**
-     * A mail to the given address, with the app's name as the subject.
-     */
     public static void sendFeedback(Context context, String email) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
-        intent.putExtra(Intent.EXTRA_SUBJECT, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
-        start(context, intent);
+        start(context, new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null)));
     }
 
     public static void shareText(Context context, String subject, String text) {
@@ -39,10 +33,6 @@ public class IntentUtils {
         start(context, Intent.createChooser(intent, subject));
     }
 
-    public static void openPlayStore(Context context, String packageName) {
-        StoreLauncher.openStore(context, packageName, null);
-    }
-
     public static Intent shareImage(String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -51,13 +41,9 @@ public class IntentUtils {
     }
 
     /**
-     * Outside an activity the intent gets its own task. With no app to handle it, only a log line
-     * is written.
+     * With no app to handle the intent, only a log line is written.
      */
     static void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

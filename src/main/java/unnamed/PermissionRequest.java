@@ -18,8 +18,4 @@ public class PermissionRequest {
         this.rationale = rationale;
         return this;
     }
-
-    public void setRationale(String rationale) {
-        this.rationale = rationale;
-    }
 }

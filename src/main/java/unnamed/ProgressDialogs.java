@@ -9,27 +9,11 @@ import android.widget.Toast;
  */
 public class ProgressDialogs {
 
-    public static void show(Context context, String message) {
-        toast(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static void showMessage(Context context, String message) {
-        toast(context, message, Toast.LENGTH_SHORT);
-    }
-
     public static void showToast(Context context, String message) {
         toast(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showProgress(Context context, String message) {
-        toast(context, message, Toast.LENGTH_SHORT);
-    }
-
     public static void showError(Context context, String message) {
-        toast(context, message, Toast.LENGTH_LONG);
-    }
-
-    public static void showErrorToast(Context context, String message) {
         toast(context, message, Toast.LENGTH_LONG);
     }
 

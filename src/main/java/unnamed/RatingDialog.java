@@ -214,9 +214,9 @@ public class RatingDialog {
       case 2:
       case 3:
         if(StringUtils.isEmpty(this.feedbackEmail)) {
-          ProgressDialogs.showMessage(context, context.getString(R.string.thank_you));
+          ProgressDialogs.showToast(context, context.getString(R.string.thank_you));
         } else {
-          EmailUtils.send(context, this.feedbackEmail);
+          IntentUtils.sendFeedback(context, this.feedbackEmail);
         }
         break;
       case 4:

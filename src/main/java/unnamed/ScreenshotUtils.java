@@ -90,7 +90,7 @@ public class ScreenshotUtils {
         String message = enable ? context.getString(R.string.service_started_successfully) :
             context.getString(R.string.service_stopped_successfully);
 
-        ProgressDialogs.showMessage(context, message);
+        ProgressDialogs.showToast(context, message);
     }
 
     public static void updateServiceState(Context context, boolean enable, boolean forceUpdate,

@@ -72,10 +72,6 @@ public abstract class SelectableAdapter extends RecyclerView.Adapter<RecyclerVie
         return selected.contains(item);
     }
 
-    public boolean isSelectionMode() {
-        return !selected.isEmpty();
-    }
-
     public boolean hasSelection() {
         return !selected.isEmpty();
     }

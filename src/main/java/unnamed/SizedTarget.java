@@ -39,6 +39,6 @@ public class SizedTarget<T> extends BaseTarget<T> {
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        LOG.report(activity, "onLoadFailed(): " + (e == null ? "no error given" : e.getMessage()), e, true);
+        LOG.logError(activity, "onLoadFailed(): " + e.getMessage(), e, true);
     }
 }

@@ -34,20 +34,4 @@ public class TagLogger extends BaseLogger {
             Analytics.getInstance(context).logError(tag + ": " + msg, false);
         }
     }
-
-    public void error(Context context, String msg, Throwable error, boolean report) {
-        logError(context, msg, error, report);
-    }
-
-    public void logException(Context context, String msg, Throwable error, boolean report) {
-        logError(context, msg, error, report);
-    }
-
-    public void report(Context context, String msg, Throwable error, boolean report) {
-        logError(context, msg, error, report);
-    }
-
-    public void reportError(Context context, String msg, Throwable error, boolean report) {
-        logError(context, msg, error, report);
-    }
 }

@@ -31,29 +31,7 @@ public class ThemeColors {
         return resolve(context, R.attr.colorPrimary);
     }
 
-    public static int getThemeColor(Context context) {
-        return resolve(context, R.attr.colorPrimary);
-    }
-
-    public static int getColor(Context context) {
-        return resolve(context, R.attr.colorPrimary);
-    }
-
-    /**
-     * The colour of a control that is off.
-     */
-    public static int getDefaultColor(Context context) {
-        return resolve(context, R.attr.colorPrimary);
-    }
-
     public static int getAccentColor(Context context) {
-        return resolve(context, R.attr.colorAccent);
-    }
-
-    /**
-     * The colour of a control that is on.
-     */
-    public static int getActiveColor(Context context) {
         return resolve(context, R.attr.colorAccent);
     }
 

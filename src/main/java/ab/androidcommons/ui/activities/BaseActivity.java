@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import java.util.Locale;
 
 import unnamed.Analytics;
-import unnamed.StringUtils;
 import unnamed.ThemeColors;
 
 /**
@@ -35,15 +34,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows this screen's resources in the given language ("de", or with a region, "pt_BR");
-     * views inflated afterwards use it. An empty code leaves the language as it is.
+     * Shows this screen's resources in the given language ("de"); views inflated afterwards use it.
      */
     public void applyLocale(String localeCode) {
-        if (StringUtils.isNullOrEmpty(localeCode)) {
-            return;
-        }
-        String[] parts = localeCode.split("[_-]");
-        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
+        Locale locale = new Locale(localeCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());
         config.locale = locale;

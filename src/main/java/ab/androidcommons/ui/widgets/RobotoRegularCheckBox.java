@@ -13,16 +13,16 @@ public class RobotoRegularCheckBox extends AppCompatCheckBox {
 
     public RobotoRegularCheckBox(Context context) {
         super(context);
-        setTypeface(Fonts.getRegular(context));
+        setTypeface(Fonts.getTypeface(context));
     }
 
     public RobotoRegularCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Fonts.getRegular(context));
+        setTypeface(Fonts.getTypeface(context));
     }
 
     public RobotoRegularCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(Fonts.getRegular(context));
+        setTypeface(Fonts.getTypeface(context));
     }
 }

@@ -17,8 +17,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
-                && new Prefs(context).getBoolean("PREF_AUTO_START_ON_BOOT", false)
+        if (new Prefs(context).getBoolean("PREF_AUTO_START_ON_BOOT", false)
                 && ServiceToggleButton.isServiceEnabled(context)) {
             ScreenshotUtils.updateServiceState(context, true, false, false, null);
         }

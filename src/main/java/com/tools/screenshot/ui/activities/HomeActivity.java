@@ -40,7 +40,7 @@ import java.util.Arrays;
 import unnamed.RatingDialog;
 import unnamed.PermissionRequest;
 import unnamed.Analytics;
-import unnamed.VideoLauncher;
+import unnamed.StoreLauncher;
 import unnamed.PackageUtils;
 import unnamed.ThemeColors;
 import unnamed.ProgressDialogs;
@@ -165,7 +165,7 @@ public class HomeActivity extends BasePermissionActivity {
         // The first back press opens the drawer; pressing back again exits.
         if (!drawerLayout.isDrawerOpen(navigationView)) {
             drawerLayout.openDrawer(navigationView);
-            ProgressDialogs.show(this, getString(R.string.press_back_again_to_exit));
+            ProgressDialogs.showToast(this, getString(R.string.press_back_again_to_exit));
         } else {
             super.onBackPressed();
         }
@@ -371,7 +371,7 @@ public class HomeActivity extends BasePermissionActivity {
             }
             Analytics.getInstance(this).sendEvent("Promotion", "Launch", "App Invites", null);
         } else if (id == R.id.action_tutorial) {
-            VideoLauncher.play(this, "https://www.youtube.com/watch?v=tA0wgY0sSds", getString(R.string.watch_video_tutorial));
+            IntentUtils.openUrl(this, "https://www.youtube.com/watch?v=tA0wgY0sSds", getString(R.string.watch_video_tutorial));
             Analytics.getInstance(this).sendEvent("Tutorial", "Launch", "App Video Tutorial", null);
         } else if (id == R.id.action_google_plus) {
             IntentUtils.openUrl(this, "https://plus.google.com/+ExamplePage");
@@ -395,7 +395,7 @@ public class HomeActivity extends BasePermissionActivity {
             Analytics.getInstance(this).sendEvent("Licensing", "View", "License Dialog", null);
         } else {
             if (id == R.id.action_ab_voice_recorder) {
-                IntentUtils.openPlayStore(this, "com.appdoodle.tools.callandvoicerecorder");
+                StoreLauncher.openStore(this, "com.appdoodle.tools.callandvoicerecorder", null);
                 Analytics.getInstance(this).sendEvent("Promotion", "Clicked", "AB Voice Recorder", null);
             }
             success = false;

@@ -93,7 +93,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     private void updateAdapter2() {
         if (images == null || images.isEmpty()) {
             LOG.log("updateAdapter(): mImages is either null or empty");
-            ProgressDialogs.showMessage(this, getString(R.string.no_images_found));
+            ProgressDialogs.showToast(this, getString(R.string.no_images_found));
             finish();
             return;
         }
@@ -140,7 +140,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
             updateAdapter2();
         } catch (Throwable err) {
-            LOG.error(this, String.format("updateImages(): images=%s failed with err=%s", newImages, ExceptionFormatter.format(err)), err, true);
+            LOG.logError(this, String.format("updateImages(): images=%s failed with err=%s", newImages, ExceptionFormatter.format(err)), err, true);
         }
     }
 
@@ -180,7 +180,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             findImagesTask.execute();
         } catch (Throwable err) {
             // If the search cannot start, no images can ever load, so the activity closes.
-            LOG.error(this, String.format("Failed to create FindImagesTask mode=%d dir=%s mFile=%s, mFileIsFile=%s, mFileIsDir=%s", mode, folder, file, file.isFile(), file.isDirectory()), err, true);
+            LOG.logError(this, String.format("Failed to create FindImagesTask mode=%d dir=%s mFile=%s, mFileIsFile=%s, mFileIsDir=%s", mode, folder, file, file.isFile(), file.isDirectory()), err, true);
             finish();
         }
     }
@@ -257,7 +257,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             }
 
             if (!StringUtils.isEmpty(err)) {
-                ProgressDialogs.showMessage(this, err);
+                ProgressDialogs.showToast(this, err);
                 finish();
                 return;
             }
@@ -535,7 +535,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
                 path = cursor.getString(column_index);
             }
         } catch (Throwable err) {
-            LOG.error(this, String.format("failed to get path from uri=%s, err = %s", uri.toString(), ExceptionFormatter.format(err)), err, true);
+            LOG.logError(this, String.format("failed to get path from uri=%s, err = %s", uri.toString(), ExceptionFormatter.format(err)), err, true);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -135,7 +135,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
 
             default:
                 String msg = String.format("NotificationActionHandlerActivity(): unsupported action=%s", action);
-                logger.report(this, msg, new RuntimeException(msg), false);
+                logger.logError(this, msg, new RuntimeException(msg), false);
                 finish = true;
                 break;
         }

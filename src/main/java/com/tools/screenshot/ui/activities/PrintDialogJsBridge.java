@@ -41,8 +41,8 @@ final class PrintDialogJsBridge {
                 out.write(buffer, 0, read);
             }
             return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
-        } catch (IOException | RuntimeException e) {
-            logger.error(activity, "getContent(): cannot read " + activity.intent.getData(), e, false);
+        } catch (IOException e) {
+            logger.logError(activity, "getContent(): cannot read " + activity.intent.getData(), e, false);
             return "";
         }
     }
@@ -54,7 +54,7 @@ final class PrintDialogJsBridge {
 
     @JavascriptInterface
     public void onPostMessage(String message) {
-        if (message != null && message.startsWith("cp-dialog-on-close")) {
+        if (message.startsWith("cp-dialog-on-close")) {
             activity.finish();
         }
     }

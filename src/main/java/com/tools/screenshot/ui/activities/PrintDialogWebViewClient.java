@@ -11,10 +11,7 @@ class PrintDialogWebViewClient extends WebViewClient {
 
     static final String PRINT_DIALOG_URL = "https://www.google.com/cloudprint/dialog.html";
 
-    final PrintDialogActivity activity;
-
     PrintDialogWebViewClient(PrintDialogActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -88,7 +88,7 @@ class ScreenshotImageListener implements ImageReader.OnImageAvailableListener {
                 // null.
                 activity.stopCapture(imageSaved ? imageFilePath : null);
             } catch (Throwable th) {
-                ScreenCaptureLollipopAndAbove.logger.logException(activity, String.format("Failed to save screenshot"), th, true);
+                ScreenCaptureLollipopAndAbove.logger.logError(activity, String.format("Failed to save screenshot"), th, true);
                 activity.stopCapture(imageSaved ? imageFilePath : null);
             }
         } finally {

@@ -40,7 +40,7 @@ public class ScreenshotNotificationRequestActivity extends Activity {
     }
 
     private void showSaveError() {
-        ProgressDialogs.showErrorToast(this, getString(R.string.failed_to_save_image));
+        ProgressDialogs.showError(this, getString(R.string.failed_to_save_image));
     }
 
     private void scheduleScreenshot() {
@@ -82,7 +82,7 @@ public class ScreenshotNotificationRequestActivity extends Activity {
             ScreenshotUtils.captureScreen2(ScreenshotUtils.getScreenshotFilePath(this));
             ScreenshotUtils.onScreenshotCaptured(this, imagePath);
         } catch (Exception e) {
-            logger.report(this,
+            logger.logError(this,
                      String.format("useScreenCaptureUtility(): failed to take screenshot path=%s err=%s", imagePath, e.getMessage()),
                      e,
                      true);

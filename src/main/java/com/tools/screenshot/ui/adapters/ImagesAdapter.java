@@ -44,7 +44,7 @@ public class ImagesAdapter extends SelectableAdapter {
         File file = (File) view.getTag();
         // In selection mode a tap only toggles selection. Otherwise, files missing on disk are
         // ignored instead of opening details.
-        if (isSelectionMode()) {
+        if (hasSelection()) {
             toggleSelection(file);
         } else if (file == null || !file.exists()) {
             logger.warn("onImageClick(): id from tag is empty");

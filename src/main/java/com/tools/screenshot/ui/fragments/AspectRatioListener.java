@@ -31,7 +31,7 @@ class AspectRatioListener implements DialogInterface.OnClickListener {
         try {
             ratioX = Integer.parseInt(xInput.getText().toString());
         } catch (NumberFormatException e) {
-            ProgressDialogs.showMessage(activity, "Please enter a valid number for x value");
+            ProgressDialogs.showToast(activity, "Please enter a valid number for x value");
         }
         int ratioY = 0;
         // y is only read when x is positive, so a bad x never produces a second message.
@@ -39,7 +39,7 @@ class AspectRatioListener implements DialogInterface.OnClickListener {
             try {
                 ratioY = Integer.parseInt(yInput.getText().toString());
             } catch (NumberFormatException e) {
-                ProgressDialogs.showMessage(activity, "Please enter a valid number for y value");
+                ProgressDialogs.showToast(activity, "Please enter a valid number for y value");
             }
             // Zero or negative values leave the current crop ratio unchanged. Entering 3 and 2
             // sets a 3:2 ratio.

@@ -7,11 +7,9 @@ import android.widget.CheckBox;
  * A click on the auto start on boot row toggles its checkbox, whose change listener saves the preference.
  */
 class AutoStartClickListener implements View.OnClickListener {
-    final SettingsFragment settingsFragment;
     final CheckBox checkBox;
 
     AutoStartClickListener(SettingsFragment settingsFragment, CheckBox checkBox) {
-        this.settingsFragment = settingsFragment;
         this.checkBox = checkBox;
     }
 

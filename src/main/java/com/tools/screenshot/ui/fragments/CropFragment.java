@@ -218,7 +218,7 @@ public class CropFragment extends Fragment {
         // A null file (no arguments) or a deleted one shows a message and closes the screen.
         // EventBus and loading are skipped then.
         if (imageFile == null || !imageFile.exists()) {
-            ProgressDialogs.showMessage(activity, getString(R.string.file_does_not_exist));
+            ProgressDialogs.showToast(activity, getString(R.string.file_does_not_exist));
             activity.finish();
         } else {
             EventBus.getDefault().register(this);

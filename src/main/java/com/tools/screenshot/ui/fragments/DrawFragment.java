@@ -193,7 +193,7 @@ public class DrawFragment extends Fragment {
                     .into(new BitmapLoadTarget(this, activity, width, height, activity));
         } else {
             // File does not exist
-            ProgressDialogs.show(activity, getString(R.string.file_does_not_exist));
+            ProgressDialogs.showToast(activity, getString(R.string.file_does_not_exist));
             // Close Activity
             activity.finish();
         }
@@ -298,7 +298,7 @@ public class DrawFragment extends Fragment {
                 message = activity.getString(R.string.erasure_mode_enabled);
                 break;
         }
-        ProgressDialogs.show(activity, message);
+        ProgressDialogs.showToast(activity, message);
         // Rebuilding the menu calls onCreateOptionsMenu again, so updateMenuIcons dims the icons
         // for the new mode.
         if (activity instanceof AppCompatActivity) {

@@ -6,11 +6,9 @@ import android.content.DialogInterface;
  * Keeps the applied-filters dialog's ticks in the array that OK and Clear all read.
  */
 class FilterCheckListener implements DialogInterface.OnMultiChoiceClickListener {
-    final GpuImageFiltersFragment fragment;
     final boolean[] checkedItems;
 
     FilterCheckListener(GpuImageFiltersFragment fragment, boolean[] checkedItems) {
-        this.fragment = fragment;
         this.checkedItems = checkedItems;
     }
 

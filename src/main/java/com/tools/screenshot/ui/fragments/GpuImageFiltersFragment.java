@@ -185,7 +185,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             Bitmap filteredBitmap = gpuImageView.capture();
             new SaveBitmapTask(activity, imageFile, filteredBitmap, "PREF_SAVE_OPTION_FILTERS");
         } catch (InterruptedException e) {
-            logger.reportError(activity, String.format("saveImage(): failed to bitmap from gpuimageView, err = %s", ExceptionFormatter.format(e)), e, true);
+            logger.logError(activity, String.format("saveImage(): failed to bitmap from gpuimageView, err = %s", ExceptionFormatter.format(e)), e, true);
         }
     }
 
@@ -319,7 +319,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             return;
         }
         if (imageFile == null || !imageFile.exists()) {
-            ProgressDialogs.show(activity, getString(R.string.file_does_not_exist));
+            ProgressDialogs.showToast(activity, getString(R.string.file_does_not_exist));
             activity.finish();
         }
         else {

@@ -192,7 +192,7 @@ public class ImagesFragment extends Fragment {
             findImagesTask = new LoadImagesTask(activity, loadingView, mode, directory);
             findImagesTask.execute();
         } catch (Throwable throwable) {
-            logger.error(activity, String.format("failed to create FindImagesTask mode=%d, dir=%s", mode, directory), throwable, false);
+            logger.logError(activity, String.format("failed to create FindImagesTask mode=%d, dir=%s", mode, directory), throwable, false);
             activity.finish();
         }
     }

@@ -7,11 +7,9 @@ import android.widget.CheckBox;
  * A click on the display toast row toggles its checkbox, whose change listener saves the preference.
  */
 class MessageClickListener implements View.OnClickListener {
-    final SettingsFragment settingsFragment;
     final CheckBox checkBox;
 
     MessageClickListener(SettingsFragment settingsFragment, CheckBox checkBox) {
-        this.settingsFragment = settingsFragment;
         this.checkBox = checkBox;
     }
 

@@ -11,11 +11,9 @@ import com.tools.screenshot.ui.activities.HomeActivity;
  * language applies.
  */
 class RestartConfirmListener implements DialogInterface.OnClickListener {
-    final SettingsFragment settingsFragment;
     final FragmentActivity activity;
 
     RestartConfirmListener(SettingsFragment settingsFragment, FragmentActivity activity) {
-        this.settingsFragment = settingsFragment;
         this.activity = activity;
     }
 

@@ -40,7 +40,7 @@ class RetryRequestListener implements RequestListener<File, Bitmap> {
             // Inform user
             ImageDetailsActivity activity = (ImageDetailsActivity) fragment.getActivity();
             // The cast above requires the fragment to be attached to an ImageDetailsActivity.
-            ProgressDialogs.show(activity, fragment.getString(R.string.failed_loading_image));
+            ProgressDialogs.showToast(activity, fragment.getString(R.string.failed_loading_image));
             // Skips finish for an activity that is already closing.
             if (!activity.isFinishing()) {
                 // Close activity on error

@@ -119,7 +119,7 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
                     : format;
             // the failure message is only picked when the folder could not be created
             if(message != format) adapter.setDirectories(listSubdirectories(curDir));
-            ProgressDialogs.showMessage(getContext(), message);
+            ProgressDialogs.showToast(getContext(), message);
         }
     }
 
@@ -249,7 +249,7 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_directory, parent, false);
             ((ImageView) view.findViewById(R.id.iv_folder)).setImageDrawable(
                     new IconDrawable(fragment.getContext(), MaterialIcons.md_folder)
-                            .color(ThemeColors.getColor(fragment.getContext()))
+                            .color(ThemeColors.getPrimaryColor(fragment.getContext()))
                             .sizeDp(32));
             return new DirectoryItemViewHolder(view);
         }
@@ -306,7 +306,7 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
         {
             Prefs prefs = new Prefs(fragment.getContext());
             prefs.putString("PREF_IMAGE_LOC", file.getAbsolutePath());
-            ProgressDialogs.showMessage(fragment.getContext(), fragment.getContext().getString(R.string.saved_successfully));
+            ProgressDialogs.showToast(fragment.getContext(), fragment.getContext().getString(R.string.saved_successfully));
             Activity activity = fragment.getActivity();
             if(activity != null)
             {

@@ -7,11 +7,9 @@ import android.widget.CheckBox;
  * A click on the play sound row toggles its checkbox, whose change listener saves the preference.
  */
 class SoundClickListener implements View.OnClickListener {
-    final SettingsFragment settingsFragment;
     final CheckBox checkBox;
 
     SoundClickListener(SettingsFragment settingsFragment, CheckBox checkBox) {
-        this.settingsFragment = settingsFragment;
         this.checkBox = checkBox;
     }
 

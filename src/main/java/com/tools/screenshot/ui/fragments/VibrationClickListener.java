@@ -7,11 +7,9 @@ import android.widget.CheckBox;
  * A click on the vibrate row toggles its checkbox, whose change listener saves the preference.
  */
 class VibrationClickListener implements View.OnClickListener {
-    final SettingsFragment settingsFragment;
     final CheckBox checkBox;
 
     VibrationClickListener(SettingsFragment settingsFragment, CheckBox checkBox) {
-        this.settingsFragment = settingsFragment;
         this.checkBox = checkBox;
     }
 

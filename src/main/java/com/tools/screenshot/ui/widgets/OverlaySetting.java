@@ -137,7 +137,7 @@ public class OverlaySetting extends RootVisibleCard implements SeekBar
             progress = 20;
         }
         overlayCard.setCardBackgroundColor(ColorUtils.withAlpha(ThemeColors
-                        .getDefaultColor(getContext()),
+                        .getPrimaryColor(getContext()),
                 Math.round(progress / (float) 100 * 255)));
         new Prefs(getContext()).putInt("PREF_OVERLAY_BUTTON_OPACITY", progress);
     }

@@ -38,7 +38,7 @@ public class OverlayWindow implements View.OnClickListener {
 
         button = new CardView(context);
         button.setRadius(size / 2f);
-        button.setCardBackgroundColor(ColorUtils.withAlpha(ThemeColors.getDefaultColor(context),
+        button.setCardBackgroundColor(ColorUtils.withAlpha(ThemeColors.getPrimaryColor(context),
                 Math.round(opacity / (float) 100 * 255)));
         ImageView icon = new ImageView(context);
         icon.setImageDrawable(new IconDrawable(context, MaterialIcons.md_camera).colorRes(R.color.white));

@@ -107,8 +107,8 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
     }
 
     private void updateButton(boolean isActive) {
-        int colorRes = isActive ? ThemeColors.getActiveColor(getContext()) :
-                ThemeColors.getDefaultColor(getContext());
+        int colorRes = isActive ? ThemeColors.getAccentColor(getContext()) :
+                ThemeColors.getPrimaryColor(getContext());
         buttonCard.setCardBackgroundColor(colorRes);
         toggleButton.setText(isActive ? R.string.stop_service : R.string.start_service);
     }
@@ -130,7 +130,7 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
         buttonCard = (CardView) rootView;
 
         toggleButton = (Button) rootView.findViewById(R.id.btn_start_stop);
-        toggleButton.setTypeface(Fonts.getRegular(getContext()));
+        toggleButton.setTypeface(Fonts.getTypeface(getContext()));
 
         addView(rootView);
 
@@ -150,7 +150,7 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
                 return;
             } else {
                 PermissionRequest request = new PermissionRequest(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
-                request.setRationale(getContext().getString(R.string.saving_new_screenshots));
+                request.withRationale(getContext().getString(R.string.saving_new_screenshots));
                 if (!((HomeActivity) getContext()).requestPermission(request)) {
                     return;
                 }
