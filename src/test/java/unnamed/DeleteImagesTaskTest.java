@@ -60,10 +60,7 @@ public class DeleteImagesTaskTest {
             assertTrue(second.exists());
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            for (int i = 0; i < 500 && subscriber.results.isEmpty(); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            TestMedia.waitFor(() -> !subscriber.results.isEmpty());
 
             assertEquals(1, subscriber.results.size());
             FileDeletionResult result = subscriber.results.get(0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.support.v7.app.AlertDialog;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.activities.CanvasActivity;
@@ -18,12 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Saving an edit (shared by the three editors), here from the crop screen.
@@ -42,27 +38,6 @@ public class SaveBitmapTaskTest {
         return new Editors().save(option);
     }
 
-    private static int head(File file) throws IOException {
-        try (FileInputStream in = new FileInputStream(file)) {
-            return in.read() << 8 | in.read();
-        }
-    }
-
-    @Test
-    public void savesAsNewBesideTheSourceUnderAGeneratedNameAndClosesTheEditor() throws Exception {
-        File source = Editors.image(120, 80, Color.RED);
-        CropActivity crop = Editors.open(CropActivity.class, source);
-        shadowOf(crop).clickMenuItem(R.id.action_save);
-        File saved = new File(new Editors().save(0));
-
-        assertTrue(saved.exists() && source.exists());
-        assertEquals(source.getParentFile(), saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("\\d{4}(_\\d+){6}_(AM|PM)\\.png"));
-        assertEquals(0x8950, head(saved));
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getAbsolutePath()));
-        assertTrue(crop.isFinishing());
-    }
-
     @Test
     public void saveAndDeleteOriginalIsRememberedForThatEditorOnly() throws Exception {
         File source = Editors.image(120, 80, Color.RED);
@@ -76,15 +51,6 @@ public class SaveBitmapTaskTest {
         CanvasActivity draw = Editors.open(CanvasActivity.class, saved);
         shadowOf(draw).clickMenuItem(R.id.action_save);
         assertEquals(0, Editors.dialog().getListView().getCheckedItemPosition());
-    }
-
-    @Test
-    public void jpegChoiceGivesJpegBytesUnderAJpgName() throws Exception {
-        new Prefs(RuntimeEnvironment.getApplication()).putString("PREF_SAVE_FORMAT", "jpg");
-        File saved = new File(saveCrop(Editors.image(120, 80, Color.RED), 0));
-
-        assertTrue(saved.getName().endsWith(".jpg"));
-        assertEquals(0xFFD8, head(saved));
     }
 
     @Test

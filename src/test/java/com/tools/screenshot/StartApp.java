@@ -66,7 +66,7 @@ public class StartApp {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle(activity);
+        settle();
         capture(activity);
         ShadowActivity.IntentForResult next;
         while (depth < 8 && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
@@ -78,7 +78,7 @@ public class StartApp {
             if (child.isFinishing() && next.requestCode >= 0) {
                 shadowOf(activity).receiveResult(next.intent, shadowOf(child).getResultCode(),
                         shadowOf(child).getResultIntent());
-                settle(activity);
+                settle();
             }
         }
         return activity;
@@ -87,7 +87,7 @@ public class StartApp {
     /**
      * Runs the main looper until the screen has done its work, background tasks included.
      */
-    private static void settle(Activity activity) throws InterruptedException {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);

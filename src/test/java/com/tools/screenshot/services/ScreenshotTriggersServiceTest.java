@@ -52,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.DimensionUtils;
 import unnamed.Prefs;
+import unnamed.TestMedia;
 
 /**
  * The capture service and its triggers: the button combo (a new image in a watched folder), the
@@ -99,11 +100,7 @@ public class ScreenshotTriggersServiceTest {
             out.write(new byte[]{1, 2, 3});
         }
         shot.setLastModified(System.currentTimeMillis() + 2000);
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestMedia.waitFor(done);
         assertFalse(shot.exists());
         File moved = new File(saveDir, "combo.png");
         assertTrue(moved.exists());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Prefs;
+import unnamed.TestMedia;
 
 /**
  * The billing screen against the unpaid billing stand-in.
@@ -35,10 +35,7 @@ public class BillingActivityTest {
     static BillingActivity run(Intent intent) throws Exception {
         BillingActivity billing = Robolectric.buildActivity(BillingActivity.class, intent).setup().get();
         // The store is asked on a background thread; its answer comes back on the main looper.
-        for (int i = 0; i < 500 && !billing.isFinishing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestMedia.waitFor(billing::isFinishing);
         assertTrue(billing.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(billing).getResultCode());
         return billing;

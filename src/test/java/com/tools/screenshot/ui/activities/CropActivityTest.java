@@ -47,10 +47,15 @@ public class CropActivityTest {
         shadowOf(crop).clickMenuItem(R.id.action_mode);
         Editors.pick(CropImageView.CropMode.RATIO_1_1.ordinal());
         shadowOf(crop).clickMenuItem(R.id.action_save);
-        String saved = new Editors().save(0);
+        File saved = new File(new Editors().save(0));
 
+        assertTrue(saved.exists() && source.exists());
+        assertEquals(source.getParentFile(), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().matches("\\d{4}(_\\d+){6}_(AM|PM)\\.png"));
+        assertEquals("\u0089PNG", new String(ScreenCaptureTest.header(saved), "ISO-8859-1"));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getAbsolutePath()));
         assertEquals(CropImageView.ShowMode.NOT_SHOW, cropView.getGuideShowMode());
-        Bitmap result = BitmapFactory.decodeFile(saved);
+        Bitmap result = BitmapFactory.decodeFile(saved.getPath());
         // the largest square of the turned picture (a turned copy has no pixels in Robolectric's
         // legacy graphics)
         assertEquals(160, result.getWidth());

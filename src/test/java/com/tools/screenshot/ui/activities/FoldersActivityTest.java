@@ -1,5 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
+import static com.tools.screenshot.ui.activities.SettingsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.tools.screenshot.R;
@@ -86,10 +86,6 @@ public class FoldersActivityTest {
             cards.add((FolderView) list.getChildAt(i));
         }
         return cards;
-    }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -103,7 +103,7 @@ public class HomeActivityTest {
     }
 
     /** Presses a dialog button; its listener runs from the main looper. */
-    static void click(Dialog dialog, int which) {
+    public static void click(Dialog dialog, int which) {
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

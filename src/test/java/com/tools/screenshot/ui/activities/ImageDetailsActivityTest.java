@@ -1,5 +1,7 @@
 package com.tools.screenshot.ui.activities;
 
+import static com.tools.screenshot.ui.activities.HomeActivityTest.click;
+import static com.tools.screenshot.ui.fragments.TriggersFragmentTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,8 +23,6 @@ import android.util.Base64;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -112,24 +112,6 @@ public class ImageDetailsActivityTest {
         return page == null ? "" : page.getArguments().getString("EXTRA_IMAGE_PATH");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void pagesThroughTheFoldersImages() throws Exception {
         ImageDetailsActivity activity = open(b);
@@ -165,7 +147,7 @@ public class ImageDetailsActivityTest {
         EditText name = find(dialog.getWindow().getDecorView(), EditText.class);
         assertEquals("b", name.getText().toString());
         name.setText("trip");
-        ok();
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         TestMedia.waitFor(() -> shown(activity).endsWith("trip.png"));
 
         File renamed = new File(folder, "trip.png");
@@ -181,7 +163,7 @@ public class ImageDetailsActivityTest {
         ImageDetailsActivity activity = open(b);
 
         shadowOf(activity).clickMenuItem(R.id.action_delete);
-        ok();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         TestMedia.waitFor(() -> shown(activity).matches(".*[ac].png"));
 
         assertFalse(b.exists());
@@ -190,7 +172,7 @@ public class ImageDetailsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         for (int i = 0; i < 2; i++) {
             shadowOf(activity).clickMenuItem(R.id.action_delete);
-            ok();
+            click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
             TestMedia.settle();
         }
         assertTrue(activity.isFinishing());

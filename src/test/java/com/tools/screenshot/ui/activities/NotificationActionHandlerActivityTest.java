@@ -1,5 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
+import static com.tools.screenshot.ui.activities.HomeActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.services.ScreenshotTriggersService;
@@ -67,11 +67,6 @@ public class NotificationActionHandlerActivityTest {
     private static String started(NotificationActionHandlerActivity handler) {
         assertTrue(handler.isFinishing());
         return shadowOf(handler).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void clickDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File image(File dir) throws Exception {
@@ -160,12 +155,12 @@ public class NotificationActionHandlerActivityTest {
         NotificationActionHandlerActivity reset = tap(notice.contentIntent);
         shadowOf(app).grantPermissions(STORAGE);
         reset.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(ScreenshotUtils.getScreenshotDirectory(), ScreenshotUtils.getImageLocation(app));
         assertTrue(reset.isFinishing());
 
         NotificationActionHandlerActivity change = tap(notice.contentIntent);
-        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(SettingsActivity.class.getName(), started(change));
 
         Notification notMounted = new ScreenshotNotification(app).buildMediaNotMountedNotification();

@@ -95,7 +95,7 @@ public class ScreenCaptureTest {
         return files[0];
     }
 
-    private static byte[] header(File file) throws Exception {
+    static byte[] header(File file) throws Exception {
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] header = new byte[4];
             assertEquals(4, in.read(header));

@@ -119,7 +119,7 @@ public class SettingsActivityTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 

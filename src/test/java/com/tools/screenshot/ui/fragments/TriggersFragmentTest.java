@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.tools.screenshot.R;
 import com.tools.screenshot.services.ScreenshotTriggersService;
 import com.tools.screenshot.ui.activities.HomeActivity;
+import com.tools.screenshot.ui.activities.HomeActivityTest;
 import com.tools.screenshot.ui.activities.NotificationActionHandlerActivity;
 import com.tools.screenshot.ui.widgets.ButtonsComboSwitch;
 import com.tools.screenshot.ui.widgets.NotificationSetting;
@@ -79,7 +79,7 @@ public class TriggersFragmentTest {
         return home;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -114,11 +114,6 @@ public class TriggersFragmentTest {
         return count;
     }
 
-    private static void clickDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void serviceButtonAsksForStorageShowsTheStepsThenStartsAndStopsTheService() throws Exception {
         HomeActivity home = home(false);
@@ -133,7 +128,7 @@ public class TriggersFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         // not rooted: the trigger steps come first, the service starts on OK
         assertNull(shadowOf(app).getNextStartedService());
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        HomeActivityTest.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(ScreenshotTriggersService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(prefs.getBoolean("PREF_SERVICE_ENABLED", false));
@@ -218,7 +213,7 @@ public class TriggersFragmentTest {
 
         click(overlaySwitch);
         assertFalse(overlaySwitch.isChecked());
-        clickDialog(DialogInterface.BUTTON_POSITIVE); // give permission
+        HomeActivityTest.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE); // give permission
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(1000, request.requestCode);
