@@ -6,15 +6,5 @@ package com.facebook.ads;
 public class AdError {
 
     /** No ad to show: the only outcome here. */
-    public static final AdError NO_FILL = new AdError("No fill");
-
-    private final String errorMessage;
-
-    private AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
+    public static final AdError NO_FILL = new AdError();
 }

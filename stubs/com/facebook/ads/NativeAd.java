@@ -29,8 +29,4 @@ public class NativeAd implements Ad {
             }
         });
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

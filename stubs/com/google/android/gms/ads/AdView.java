@@ -9,19 +9,14 @@ import android.widget.FrameLayout;
  */
 public class AdView extends FrameLayout {
 
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** No ad service here: nothing is requested and the view stays empty. */
@@ -35,6 +30,5 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        removeAllViews();
     }
 }

@@ -16,16 +16,13 @@ public class AppInviteInvitation {
                 .setPackage("com.google.android.gms");
 
         public IntentBuilder(CharSequence title) {
-            intent.putExtra("com.google.android.gms.appinvite.TITLE", title);
         }
 
         public IntentBuilder setMessage(CharSequence message) {
-            intent.putExtra("com.google.android.gms.appinvite.MESSAGE", message);
             return this;
         }
 
         public IntentBuilder setCallToActionText(CharSequence text) {
-            intent.putExtra("com.google.android.gms.appinvite.BUTTON_TEXT", text);
             return this;
         }
 

@@ -33,11 +33,8 @@ public class GoogleApiAvailability {
         return errorCode == ConnectionResult.SERVICE_MISSING;
     }
 
-    /** Shows a dialog telling of the error; returns false for a code that has none. */
+    /** Shows a dialog telling of the error. */
     public boolean showErrorDialogFragment(Activity activity, int errorCode, int requestCode) {
-        if (!isUserResolvableError(errorCode)) {
-            return false;
-        }
         new AlertDialog.Builder(activity)
                 .setMessage("This app uses Google Play services, which is not installed on this device.")
                 .setPositiveButton(android.R.string.ok, null)

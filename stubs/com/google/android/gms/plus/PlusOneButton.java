@@ -6,19 +6,15 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Google+'s +1 button (the service is gone and not rebuilt): an empty view that
- * keeps the URL it is given.
+ * Stand-in for Google+'s +1 button (the service is gone and not rebuilt): an empty view.
  */
 public class PlusOneButton extends FrameLayout {
-
-    private String url;
 
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void initialize(String url, OnPlusOneClickListener listener) {
-        this.url = url;
     }
 
     /** Told when the button is clicked, with the intent that would record the +1. */
