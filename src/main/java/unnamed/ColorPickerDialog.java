@@ -64,7 +64,8 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 
     }
 
-    protected ColorPickerDialog() {
-        super(null);
+    protected ColorPickerDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }

@@ -56,9 +56,14 @@ public class DeleteImagesTask extends BaseDialogTask {
                 }
             }
         } catch (Throwable ex) {
-            // Any error ends the loop, and files not yet visited end up in neither list.
+            // Any error ends the loop, and the files not deleted by then count as failures.
             LOG.log(getContext(), String.format("DeleteImagesTask.doInBackground() failed err=%s",
                             ExceptionFormatter.format(ex)), ex, true);
+            for (File file : files) {
+                if (!results.successes.contains(file) && !results.failures.contains(file)) {
+                    results.failures.add(file);
+                }
+            }
         }
 
         return null;

@@ -209,7 +209,9 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                     .logError(String.format("toggleFavoriteStatus failed, err=%s",
                             ex.getMessage()), true);
         } finally {
-            db.close();
+            if (db != null) {
+                db.close();
+            }
         }
         return failures;
     }

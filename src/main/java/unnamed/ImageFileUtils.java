@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -88,12 +89,12 @@ public class ImageFileUtils {
             try {
                 destFile.createNewFile();
             } catch (IOException ioe) {
-                // the file cannot be created: notify the user whether writing is not allowed
-                // or the external storage is not mounted, then fail
-                if (!destFile.canWrite()) {
-                    showWriteErrorNotification(ctx);
-                } else if (!"mounted".equals(Environment.getExternalStorageState())) {
+                // the file cannot be created: notify the user whether the external storage is
+                // not mounted or else writing is not allowed, then fail
+                if (!"mounted".equals(Environment.getExternalStorageState())) {
                     showMediaUnmountedNotification(ctx);
+                } else if (!destFile.canWrite()) {
+                    showWriteErrorNotification(ctx);
                 }
                 // Always fails after a creation error. The message carries the write and mount
                 // state, and the IOException is kept as the cause. This failure surfaces as a
@@ -171,7 +172,7 @@ public class ImageFileUtils {
                 paths[index++] = imgFile.getAbsolutePath();
             }
             selection.append(")");
-            logger.log(String.format("deleteFromCache(): selection=%s paths=%s", selection.toString(), paths));
+            logger.log(String.format("deleteFromCache(): selection=%s paths=%s", selection.toString(), Arrays.toString(paths)));
             // Removes only MediaStore rows. The files on disk stay.
             ctx.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection.toString(), paths);
         }

@@ -20,6 +20,6 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
                 .getInstance(task.context)
                 .sendEvent("Save",
                         "Save Bitmap",
-                        (which == 0) ? "Save New" : "Save Original", null);
+                        task.keepOriginal ? "Save Original" : "Save New", null);
     }
 }

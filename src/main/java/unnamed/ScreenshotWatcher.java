@@ -96,12 +96,14 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
 
         File currentImage = null;
         // Every newer file advances its directory's stored time, so each file is considered at
-        // most once. Only the last such file visited is passed on in each pass.
+        // most once. Only the newest such file of all directories is passed on in each pass.
         for (Map.Entry<String, File[]> entry : map.entrySet()) {
             for (File file : entry.getValue()) {
                 long lastModified = file.lastModified();
                 if (lastModified > lastModifiedTimes.get(entry.getKey())) {
-                    currentImage = file;
+                    if (currentImage == null || lastModified > currentImage.lastModified()) {
+                        currentImage = file;
+                    }
                     lastModifiedTimes.put(entry.getKey(), lastModified);
                 }
 

@@ -39,4 +39,11 @@ public class FavoritesDatabaseTest {
         assertFalse(db.isFavorite2(kept));
         assertTrue(db.getFavorites().isEmpty());
     }
+
+    @Test
+    public void aToggleOnADatabaseThatCannotOpenFails() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(context.getDatabasePath("Images.db").mkdirs());
+        assertFalse(new FavoritesDatabase(context).toggleFavoritePath("/sdcard/Pictures/a.png"));
+    }
 }

@@ -184,7 +184,7 @@ public class HomeActivity extends BasePermissionActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LOG.debug(String.format("HomeActivity.onRequestPermissionsResult(): reqCode=%d, permissions=%s, grantResults=%s",
                 requestCode, permissions.length == 0 ? null : Arrays.asList(permissions),
-                grantResults.length == 0 ? null : Arrays.asList(grantResults)));
+                grantResults.length == 0 ? null : Arrays.toString(grantResults)));
         if (requestCode == 1) {
             // Only the first permission and its result are checked. An empty result array, as when
             // the request is interrupted, does nothing, and so does a denial.

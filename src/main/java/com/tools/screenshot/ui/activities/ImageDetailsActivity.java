@@ -294,6 +294,11 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     }
 
     final void showEditDialog() {
+        // Started without a file, there is nothing to edit until the images have loaded.
+        if (getCurrentImageFile2() == null) {
+            ProgressDialogs.showToast(this, getString(R.string.no_images_found));
+            return;
+        }
         final List<DialogItem> items = new ArrayList<>();
         items.add(new DialogItem(getString(R.string.apply_filters), new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.black)));
         items.add(new DialogItem(getString(R.string.draw_over_image), new IconDrawable(this, MaterialIcons.md_brush).colorRes(R.color.black)));
@@ -331,7 +336,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             result = images.get(viewPager.getCurrentItem());
         }
 
-        LOG.log(String.format("getCurrentImageFile(): result=%s", result.getAbsolutePath()));
+        LOG.log(String.format("getCurrentImageFile(): result=%s", result));
         return result;
     }
 

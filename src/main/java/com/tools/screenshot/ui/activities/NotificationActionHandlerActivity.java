@@ -11,6 +11,7 @@ import com.tools.screenshot.ui.widgets.NotificationShortcutCheckbox;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
@@ -187,9 +188,12 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
             NotificationManagerCompat.from(this).cancel(2);
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new DeleteFileTask(this, file));
+        // The file goes first, so that the media store's own delete cannot race it.
         ProgressDialogs.showToast(this, file.exists() ? (file.delete() ? getString(R.string.deleted_successfully) : getString(R.string.failed_to_delete)) : getString(
                                                R.string.deleted_successfully));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DeleteFileTask(this, file));
+        executor.shutdown();
         NotificationManagerCompat.from(this).cancel(2);
     }
 }

@@ -12,6 +12,7 @@ import com.tools.screenshot.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
@@ -142,9 +143,12 @@ public class ScreenshotNotificationRequestActivity extends Activity {
             cancelNotification();
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new FileActionRunnable(this, file));
+        // The file goes first, so that the media store's own delete cannot race it.
         ProgressDialogs.showToast(this, file.exists() ? (file.delete() ? getString(R.string.deleted_successfully) : getString(R.string.failed_to_delete)) : getString(
                                                R.string.deleted_successfully));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new FileActionRunnable(this, file));
+        executor.shutdown();
         cancelNotification();
     }
 }

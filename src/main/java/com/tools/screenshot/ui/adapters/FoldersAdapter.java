@@ -112,7 +112,8 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
                 // Removing and then breaking at once keeps the loop from advancing the iterator
                 // after the map changed.
                 this.folders.remove(file);
-                notifyItemRemoved(pos);
+                // Folders after the first sit one row lower once the ad row is shown.
+                notifyItemRemoved(adLoaded && pos >= 1 ? pos + 1 : pos);
                 break;
             }
             pos++;

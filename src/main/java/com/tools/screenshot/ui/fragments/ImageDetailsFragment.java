@@ -20,6 +20,7 @@ import com.tools.screenshot.ui.activities.ImageDetailsActivity;
 import com.tools.screenshot.ui.activities.ImagesActivity;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
@@ -94,7 +95,10 @@ public class ImageDetailsFragment extends Fragment {
             return;
         }
 
-        Executors.newSingleThreadExecutor().execute(new OpenFileRunnable(this, activity));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new OpenFileRunnable(this, activity));
+        // The worker ends once the scan is done.
+        executor.shutdown();
     }
 
     /**

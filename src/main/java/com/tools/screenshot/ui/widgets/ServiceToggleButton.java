@@ -86,14 +86,14 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
     }
 
     /**
-     * Starting needs at least one trigger. With nothing stored this returns true, because every
-     * default here is true.
+     * Starting needs at least one trigger. With nothing stored this returns true, because the
+     * button combo and the notification are on by default (shake is off, as its switch shows).
      */
     private boolean hasAnyTrigger() {
         return prefs.getBoolean("PREF_BUTTON_COMBO", true)
                 || OverlaySwitch.isOverlayEnabled(getContext())
                 || prefs.getBoolean("PREF_IS_NOTIFICATION_ENABLED", true)
-                || prefs.getBoolean("PREF_IS_SHAKE_ENABLED", true);
+                || prefs.getBoolean("PREF_IS_SHAKE_ENABLED", false);
     }
 
 

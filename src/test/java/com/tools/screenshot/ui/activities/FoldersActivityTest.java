@@ -24,6 +24,7 @@ import android.widget.ImageView;
 
 import com.andexert.library.RippleView;
 import com.tools.screenshot.R;
+import com.tools.screenshot.ui.adapters.FoldersAdapter;
 import com.tools.screenshot.ui.widgets.FolderView;
 
 import org.junit.After;
@@ -141,6 +142,19 @@ public class FoldersActivityTest {
         assertEquals(ImagesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("EXTRA_MODE", 0));
         assertEquals(screenshots.getAbsolutePath(), next.getStringExtra("EXTRA_DIR_NAME"));
+
+        // Once the ad row sits at row 1, the second folder is row 2.
+        FoldersAdapter adapter = (FoldersAdapter) ((RecyclerView) activity.findViewById(R.id.rv_folders)).getAdapter();
+        adapter.onAdLoaded(null);
+        int[] removed = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] = start;
+            }
+        });
+        adapter.removeFolder(camera);
+        assertEquals(2, removed[0]);
     }
 
     @Test

@@ -256,6 +256,15 @@ public class ImageDetailsActivityTest {
     }
 
     @Test
+    public void editBeforeAnyImageHasLoadedSaysThereIsNone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(ImageDetailsActivity.class,
+                ImageDetailsActivity.buildIntent(RuntimeEnvironment.getApplication(), 0, null, null)).setup();
+        controller.get().findViewById(R.id.action).performClick();
+        assertEquals("No images found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theEditChooserStartsFiltersDrawingOrOtherApps() throws Exception {
         ImageDetailsActivity activity = open(b);
         String[] screens = {GpuImageFiltersActivity.class.getName(), CanvasActivity.class.getName()};

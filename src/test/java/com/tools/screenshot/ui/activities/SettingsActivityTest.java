@@ -258,7 +258,11 @@ public class SettingsActivityTest {
     public void languageIsSavedAndRestartNowAppliesItOnTheHomeScreen() {
         SettingsActivity settings = openSettings();
         assertEquals("English", text(settings, R.id.tv_language));
-        // OK without a tap keeps the language.
+        // A cancelled pick is forgotten: OK without a tap keeps the language.
+        settings.findViewById(R.id.fl_language).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        ((AlertDialog) cancelled).getListView().performItemClick(null, 1, 1);
+        click(cancelled, Dialog.BUTTON_NEGATIVE);
         settings.findViewById(R.id.fl_language).performClick();
         click(ShadowDialog.getLatestDialog(), Dialog.BUTTON_POSITIVE);
         assertEquals("English", text(settings, R.id.tv_language));
