@@ -2,6 +2,7 @@ package com.tools.screenshot.ui.activities;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AlertDialog;
@@ -11,8 +12,6 @@ import com.tools.screenshot.ui.widgets.NotificationShortcutCheckbox;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import ab.androidcommons.ui.activities.BasePermissionActivity;
 import com.joanzapata.iconify.IconDrawable;
@@ -191,9 +190,7 @@ public class NotificationActionHandlerActivity extends BasePermissionActivity {
         // The file goes first, so that the media store's own delete cannot race it.
         ProgressDialogs.showToast(this, file.exists() ? (file.delete() ? getString(R.string.deleted_successfully) : getString(R.string.failed_to_delete)) : getString(
                                                R.string.deleted_successfully));
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new DeleteFileTask(this, file));
-        executor.shutdown();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new DeleteFileTask(this, file));
         NotificationManagerCompat.from(this).cancel(2);
     }
 }

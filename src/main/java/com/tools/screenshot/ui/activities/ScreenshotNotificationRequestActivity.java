@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,8 +13,6 @@ import com.tools.screenshot.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
 import unnamed.Prefs;
@@ -146,9 +145,7 @@ public class ScreenshotNotificationRequestActivity extends Activity {
         // The file goes first, so that the media store's own delete cannot race it.
         ProgressDialogs.showToast(this, file.exists() ? (file.delete() ? getString(R.string.deleted_successfully) : getString(R.string.failed_to_delete)) : getString(
                                                R.string.deleted_successfully));
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new FileActionRunnable(this, file));
-        executor.shutdown();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new FileActionRunnable(this, file));
         cancelNotification();
     }
 }

@@ -2,6 +2,7 @@ package com.tools.screenshot.ui.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,8 +21,6 @@ import com.tools.screenshot.ui.activities.ImageDetailsActivity;
 import com.tools.screenshot.ui.activities.ImagesActivity;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import unnamed.Analytics;
 import com.joanzapata.iconify.fonts.EntypoIcons;
@@ -95,10 +94,7 @@ public class ImageDetailsFragment extends Fragment {
             return;
         }
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new OpenFileRunnable(this, activity));
-        // The worker ends once the scan is done.
-        executor.shutdown();
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new OpenFileRunnable(this, activity));
     }
 
     /**
