@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.fragments.ImagesFragment;
 import com.tools.screenshot.ui.widgets.NativeAdView;
-import com.tools.screenshot.ui.widgets.NativeAdView2;
+import com.tools.screenshot.ui.widgets.BaseNativeAdView;
 
 import java.io.File;
 
@@ -203,7 +203,7 @@ public class ImagesActivity extends BasePermissionActivity {
     }
 
     private void initNativeAd() {
-        NativeAdView2 ad = (NativeAdView)findViewById(R.id.native_ad);
+        BaseNativeAdView ad = (NativeAdView)findViewById(R.id.native_ad);
         ad.setPlacementId("YOUR_PLACEMENT_ID");
         ad.loadAd(new ImagesAdListener(this));
     }

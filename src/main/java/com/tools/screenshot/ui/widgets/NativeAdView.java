@@ -12,7 +12,7 @@ import com.tools.screenshot.R;
  * Supplies its ad views, including an icon, from the inflated layout. Every getter returns null
  * until onFinishInflate has run.
  */
-public class NativeAdView extends NativeAdView2 {
+public class NativeAdView extends BaseNativeAdView {
     public NativeAdView(final Context context) {
         super(context);
     }

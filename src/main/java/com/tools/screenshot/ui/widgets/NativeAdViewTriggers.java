@@ -14,7 +14,7 @@ import unnamed.Fonts;
  * An ad layout without an icon: getIconView always returns null. The other getters return null
  * until onFinishInflate has run.
  */
-public class NativeAdViewTriggers extends NativeAdView2 {
+public class NativeAdViewTriggers extends BaseNativeAdView {
     public NativeAdViewTriggers(final Context context) {
         super(context);
     }

@@ -16,20 +16,20 @@ import com.facebook.ads.NativeAd;
  * A native ad card: loads an Audience Network ad for its placement and hands the outcome on to the
  * screen's listener; the card is hidden when no ad comes.
  */
-public abstract class NativeAdView2 extends FrameLayout implements AdListener {
+public abstract class BaseNativeAdView extends FrameLayout implements AdListener {
 
     private String placementId;
     private AdListener listener;
 
-    public NativeAdView2(Context context) {
+    public BaseNativeAdView(Context context) {
         super(context);
     }
 
-    public NativeAdView2(Context context, AttributeSet attrs) {
+    public BaseNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NativeAdView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BaseNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
