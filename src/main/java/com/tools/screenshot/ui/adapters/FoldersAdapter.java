@@ -49,8 +49,7 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
 
     private void initAdView() {
         this.nativeAdView = (NativeAdFolderView) LayoutInflater.from(activity).inflate(R.layout.view_native_ad_folder, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int margin = (int) DimensionUtils.dpToPx(8.0f, activity);
         layoutParams.setMargins(margin, margin, margin, 0);
         this.nativeAdView.setLayoutParams(layoutParams);
@@ -60,9 +59,9 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
 
     @Override
     public int getItemCount() {
-        int i = folders.size();
+        int count = folders.size();
         // The ad row is counted only after onAdLoaded.
-        return adLoaded ? i + 1 : i;
+        return adLoaded ? count + 1 : count;
     }
 
     @Override
@@ -94,12 +93,12 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
         if (!(holder instanceof NativeAdViewHolder) && !folders.isEmpty()) {
             int dataPos = toDataPosition(pos);
             logger.debug(String.format("original pos=%d derived pos=%d", pos, dataPos));
-            Iterator it = folders.entrySet().iterator();
+            Iterator<Map.Entry<File, LinkedHashSet<File>>> it = folders.entrySet().iterator();
             Map.Entry<File, LinkedHashSet<File>> entry = null;
             // LinkedHashMap has no index access, so the iterator is walked dataPos + 1 steps,
             // costing O(n) per bind.
             for (int i = 0; i <= dataPos; i++) {
-                entry = (Map.Entry) it.next();
+                entry = it.next();
             }
             ((FolderViewHolder) holder).folderView.setImageFolder(entry);
         }
@@ -150,11 +149,11 @@ public class FoldersAdapter extends SelectableAdapter implements AdListener {
     }
 
     public File getFolder(int pos) {
-        Iterator it = this.folders.keySet().iterator();
+        Iterator<File> it = this.folders.keySet().iterator();
         File folder = null;
         // Walks pos + 1 keys. A pos at or past the map size throws NoSuchElementException.
         for (int i = 0; i <= pos; i++) {
-            folder = (File) it.next();
+            folder = it.next();
         }
         return folder;
     }
