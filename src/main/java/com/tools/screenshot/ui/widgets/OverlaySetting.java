@@ -93,7 +93,7 @@ public class OverlaySetting extends RootVisibleCard implements SeekBar
         SeekBar sbSize = (SeekBar) findViewById(R.id.sb_size);
         // The bar's 0–100 range maps onto 0–80 dp. A stored 50 dp gives round(50 / 80 * 100) =
         // round(62.5) = 63.
-        sbSize.setProgress((int) Math.round(overlayButtonSize / (float) 80 * 100));
+        sbSize.setProgress(Math.round(overlayButtonSize / (float) 80 * 100));
         sbSize.setOnSeekBarChangeListener(this);
     }
 
