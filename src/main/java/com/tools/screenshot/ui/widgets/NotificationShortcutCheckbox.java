@@ -69,10 +69,10 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
         NotificationShortcutCheckbox.updateNotification(context, isShortcutActive(context));
     }
 
-    private void showEnableDialog(boolean userEnabled) {
+    private void showEnableDialog(boolean active) {
         // Shown only when the shortcut really became active and the user has not picked "don't
         // show again".
-        if (!isInfoHidden() && userEnabled) {
+        if (!isInfoHidden() && active) {
             AlertDialog dialog = new AlertDialog.Builder(getContext())
                     .setIcon(new IconDrawable(getContext(), MaterialIcons.md_add_alert))
                     .setTitle(getContext().getString(R.string.added_shortcut))
@@ -92,8 +92,8 @@ public class NotificationShortcutCheckbox extends RobotoRegularCheckBox implemen
      * The argument means "notification should be visible". Callers pass the isShortcutActive
      * result, not the raw preference.
      */
-    public static void updateNotification(Context context, boolean userEnabled) {
-        if (userEnabled) {
+    public static void updateNotification(Context context, boolean visible) {
+        if (visible) {
             showNotification(context);
         } else {
             cancelNotification(context);

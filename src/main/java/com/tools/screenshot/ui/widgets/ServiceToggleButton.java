@@ -107,9 +107,9 @@ public class ServiceToggleButton extends LinearLayout implements SharedPreferenc
     }
 
     private void updateButton(boolean isActive) {
-        int colorRes = isActive ? ThemeColors.getAccentColor(getContext()) :
+        int color = isActive ? ThemeColors.getAccentColor(getContext()) :
                 ThemeColors.getPrimaryColor(getContext());
-        buttonCard.setCardBackgroundColor(colorRes);
+        buttonCard.setCardBackgroundColor(color);
         toggleButton.setText(isActive ? R.string.stop_service : R.string.start_service);
     }
 
