@@ -19,6 +19,6 @@ class ApplyFiltersClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // selections is the array given to the dialog and holds the ticks as the user left them.
         // Unticked filters are removed.
-        fragment.updateFilters2(filters, selections);
+        fragment.updateFilters(filters, selections);
     }
 }

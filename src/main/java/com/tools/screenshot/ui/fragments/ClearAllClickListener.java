@@ -19,11 +19,11 @@ class ClearAllClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Unticking everything makes updateFilters2 remove every filter, which restarts the screen
+        // Unticking everything makes updateFilters remove every filter, which restarts the screen
         // with an empty stack. The array is the dialog's own, so its ticks change too.
         for (int i = 0; i < selections.length; i++)
             selections[i] = false;
-        fragment.updateFilters2(filters, selections);
+        fragment.updateFilters(filters, selections);
         Analytics.getInstance(fragment.getContext()).sendEvent("Crop", "Filter Option Selected", "Clear All", null);
     }
 }

@@ -20,7 +20,7 @@ class FilterOptionClickListener implements DialogInterface.OnClickListener {
         // which indexes FilterType.values() directly, so the chooser's names must list the types
         // in that same order.
         FilterType foundType = FilterType.values()[which];
-        fragment.applyFilter2(foundType);
+        fragment.applyFilter(foundType);
         dialog.dismiss();
         Analytics.getInstance(activity).sendEvent("Crop", "Filter Option Selected", foundType.toString(), Long.valueOf(which));
     }

@@ -76,7 +76,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * Choosing the type that is already current changes nothing. Any other type is appended to the
      * stack, even if that type is applied lower down.
      */
-    void applyFilter2(FilterType type) {
+    void applyFilter(FilterType type) {
         logger.debug(String.format("applyFilter(): filterType=%s", type.toString()));
         if(currentFilter != null && FilterTools.getFilterType(currentFilter) == type) {
             logger.debug(String.format("applyFilter(): cur filter is already set to %s", type.toString()));
@@ -100,7 +100,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * third becomes current. When nothing is removed the current filter stays as it was. When
      * everything is removed the screen restarts empty.
      */
-    final void updateFilters2(List<GPUImageFilter> imageFilters, boolean[] checkedItems) {
+    final void updateFilters(List<GPUImageFilter> imageFilters, boolean[] checkedItems) {
         logger.debug(String.format("updateFilters(): filters=%s, checkedItems=%d", imageFilters, checkedItems.length));
         boolean updated = false;
         Iterator<GPUImageFilter> iter = imageFilters.iterator();
@@ -175,7 +175,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         }
     }
 
-    private void saveImage2() {
+    private void saveImage() {
         FragmentActivity activity = getActivity();
         if(activity == null) {
             logger.error("activity is null");
@@ -203,7 +203,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         return result;
     }
 
-    private void showAppliedFilters2() {
+    private void showAppliedFilters() {
         Activity activity = getActivity();
         if(activity == null) {
             logger.error("activity is null");
@@ -303,7 +303,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
                         checkedItems[index] = true;
                     }
                 }
-                updateFilters2(imageFilters, checkedItems);
+                updateFilters(imageFilters, checkedItems);
             }
         }
     }
@@ -401,12 +401,12 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         int id = item.getItemId();
         if (id == R.id.action_filters_applied) {
             result = true;
-            showAppliedFilters2();
+            showAppliedFilters();
             Analytics.getInstance(getContext()).sendEvent("Crop", "View", "Applied Filters", null);
         }
         else if(id == R.id.action_save) {
             result = true;
-            saveImage2();
+            saveImage();
             Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
         }
         // Only the two filter items are handled here; anything else goes to the default handling.
