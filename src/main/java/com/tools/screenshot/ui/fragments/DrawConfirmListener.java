@@ -39,8 +39,8 @@ class DrawConfirmListener implements DialogInterface.OnClickListener {
         int stroke = strokeBar.getProgress();
         int size = sizeBar.getProgress();
         //Apply the paint options
-        fragment.setPaintOptions2(mColor, alpha, shapeType, stroke, size);
+        fragment.setPaintOptions(mColor, alpha, shapeType, stroke, size);
         //Change the mode to draw
-        fragment.changeMode2(com.android.graphics.Mode.DRAW);
+        fragment.changeMode(com.android.graphics.Mode.DRAW);
     }
 }

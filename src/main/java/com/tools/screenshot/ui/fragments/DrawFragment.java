@@ -125,7 +125,7 @@ public class DrawFragment extends Fragment {
             handled = true;
             Analytics.getInstance(getContext()).sendEvent("Drawing", "Save", null, null);
         } else if (itemId == R.id.action_brush) {
-            showBrushOptions2();
+            showBrushOptions();
             handled = true;
             Analytics.getInstance(getContext()).sendEvent("Drawing", "Open", "Draw Settings", null);
         } else if (itemId == R.id.action_undo) {
@@ -208,7 +208,7 @@ public class DrawFragment extends Fragment {
      * canvas. Every boxed argument and drawMode must be non-null, since they are unboxed or
      * dereferenced.
      */
-    final void setPaintOptions2(Integer color, Integer strokeSize, Drawer drawMode,
+    final void setPaintOptions(Integer color, Integer strokeSize, Drawer drawMode,
                           Integer blurLevel, Integer opacity) {
         LOG.debug(String.format("setPaintOptions(): color=%d, size=%d, drawer=%s, blur=%d, opacity=%d",
                 color, strokeSize, drawMode.toString(), blurLevel, opacity));
@@ -246,8 +246,8 @@ public class DrawFragment extends Fragment {
     /**
      * Note: Currently opacity applies to both brush and text.
      */
-    final void setTextSettings2(int color, String text, int fontSize, int opacity) {
-        // Same change-only pattern as setPaintOptions2. The text color also sets the fill color,
+    final void setTextSettings(int color, String text, int fontSize, int opacity) {
+        // Same change-only pattern as setPaintOptions. The text color also sets the fill color,
         // keeping both equal.
         LOG.debug(String.format("setTextSettings(): color=%d, text=%s, textSize=%d, opacity=%d", color, text, fontSize, opacity));
         if (canvas.getPaintStrokeColor() != color) {
@@ -274,7 +274,7 @@ public class DrawFragment extends Fragment {
      * Returns early when the mode is unchanged, so no message and no menu refresh. The mode is set
      * before the activity check, so it changes even when detached.
      */
-    void changeMode2(Mode mode) {
+    void changeMode(Mode mode) {
         if (canvas.getMode() == mode) {
             LOG.debug(String.format("changeMode(): mode already set to %s", mode.toString()));
             return;
@@ -367,7 +367,7 @@ public class DrawFragment extends Fragment {
         new SaveBitmapTask(activity, file, canvas.getBitmap(), "PREF_SAVE_OPTION_DRAW");
     }
 
-    private void showBrushOptions2() {
+    private void showBrushOptions() {
         final Activity activity = getActivity();
         if (activity == null) {
             LOG.error("activity is null");

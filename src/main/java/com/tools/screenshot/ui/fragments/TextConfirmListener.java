@@ -40,8 +40,8 @@ class TextConfirmListener implements DialogInterface.OnClickListener {
         // Alpha and size are raw seek bar progress values.
         newSize = sizeBar.getProgress();
         //Set the text settings
-        fragment.setTextSettings2(newColor, newText, newAlpha, newSize);
+        fragment.setTextSettings(newColor, newText, newAlpha, newSize);
         //Change the mode to text
-        fragment.changeMode2(com.android.graphics.Mode.TEXT);
+        fragment.changeMode(com.android.graphics.Mode.TEXT);
     }
 }
