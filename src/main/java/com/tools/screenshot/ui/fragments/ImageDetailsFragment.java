@@ -64,7 +64,7 @@ public class ImageDetailsFragment extends Fragment {
      * Needs an attached activity. If the file is missing, the user sees a toast and the host
      * activity finishes, so a blank image is never shown.
      */
-    void refreshView3(final File imageFile) {
+    void refreshView(final File imageFile) {
         final Activity activity = getActivity();
         if (activity == null) {
             LOG.warn("refreshView(): activity is null");
@@ -104,7 +104,7 @@ public class ImageDetailsFragment extends Fragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshView3(this.imageFile);
+        refreshView(this.imageFile);
     }
 
     @Override

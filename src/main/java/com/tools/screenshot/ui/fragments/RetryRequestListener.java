@@ -35,7 +35,7 @@ class RetryRequestListener implements RequestListener<File, Bitmap> {
         // and finishes.
         retryCount += 1;
         if (retryCount < 20) {
-            fragment.refreshView3(model);
+            fragment.refreshView(model);
         } else {
             // Inform user
             ImageDetailsActivity activity = (ImageDetailsActivity) fragment.getActivity();
