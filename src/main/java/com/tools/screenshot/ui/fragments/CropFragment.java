@@ -54,7 +54,7 @@ public class CropFragment extends Fragment {
         return cropFragment;
     }
 
-    private void saveCroppedImage2() {
+    private void saveCroppedImage() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             log.error("saveCroppedImage(): activity is null");
@@ -297,7 +297,7 @@ public class CropFragment extends Fragment {
                 Analytics.getInstance(getContext()).sendEvent("Crop", "Rotate", null, null);
                 break;
             case R.id.action_save:
-                saveCroppedImage2();
+                saveCroppedImage();
                 Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
                 break;
             case R.id.action_grid_lines:
