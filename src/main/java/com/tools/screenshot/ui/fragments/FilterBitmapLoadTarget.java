@@ -9,7 +9,7 @@ import unnamed.SizedTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
 
 // Shows the loaded image in the filter view, closing the screen on failure
-class BitmapLoadTarget2 extends SizedTarget<Bitmap> {
+class FilterBitmapLoadTarget extends SizedTarget<Bitmap> {
     final GpuImageFiltersFragment fragment;
     final Activity activity;
 
@@ -17,7 +17,7 @@ class BitmapLoadTarget2 extends SizedTarget<Bitmap> {
      * Both activity arguments come from the same caller value. The first goes to the base target,
      * and the second is kept for closing the screen.
      */
-    BitmapLoadTarget2(GpuImageFiltersFragment fragment, Activity activity, int width, int height, Activity activity2) {
+    FilterBitmapLoadTarget(GpuImageFiltersFragment fragment, Activity activity, int width, int height, Activity activity2) {
         super(activity, width, height);
         this.fragment = fragment;
         this.activity = activity2;
