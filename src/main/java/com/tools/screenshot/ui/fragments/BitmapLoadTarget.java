@@ -16,8 +16,8 @@ class BitmapLoadTarget extends SizedTarget<Bitmap> {
     final DrawFragment fragment;
     final Activity activity;
 
-    BitmapLoadTarget(DrawFragment fragment, Activity hostActivity, int width, int height, Activity activity) {
-        super(hostActivity, width, height);
+    BitmapLoadTarget(DrawFragment fragment, Activity activity, int width, int height) {
+        super(activity, width, height);
         this.fragment = fragment;
         this.activity = activity;
     }

@@ -190,7 +190,7 @@ public class DrawFragment extends Fragment {
             Glide.with(this)
                     .load(file)
                     .asBitmap().fitCenter()
-                    .into(new BitmapLoadTarget(this, activity, width, height, activity));
+                    .into(new BitmapLoadTarget(this, activity, width, height));
         } else {
             // File does not exist
             ProgressDialogs.showToast(activity, getString(R.string.file_does_not_exist));

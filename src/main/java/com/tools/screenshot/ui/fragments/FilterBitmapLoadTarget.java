@@ -14,13 +14,12 @@ class FilterBitmapLoadTarget extends SizedTarget<Bitmap> {
     final Activity activity;
 
     /**
-     * Both activity arguments come from the same caller value. The first goes to the base target,
-     * and the second is kept for closing the screen.
+     * The activity goes to the base target and is kept for closing the screen.
      */
-    FilterBitmapLoadTarget(GpuImageFiltersFragment fragment, Activity activity, int width, int height, Activity activity2) {
+    FilterBitmapLoadTarget(GpuImageFiltersFragment fragment, Activity activity, int width, int height) {
         super(activity, width, height);
         this.fragment = fragment;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
 

@@ -326,7 +326,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             Glide.with(this)
                     .load(imageFile).asBitmap()
                     .fitCenter()
-                    .into(new FilterBitmapLoadTarget(this, activity, imageWidth, imageHeight, activity));
+                    .into(new FilterBitmapLoadTarget(this, activity, imageWidth, imageHeight));
         }
     }
 
