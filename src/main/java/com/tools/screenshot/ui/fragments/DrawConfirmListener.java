@@ -13,18 +13,18 @@ class DrawConfirmListener implements DialogInterface.OnClickListener {
 
     final DrawFragment fragment;
     final ColorPickerView colorPicker;
-    final SeekBar alphaBar;
-    final Spinner shapeSpinner;
-    final SeekBar strokeBar;
     final SeekBar sizeBar;
+    final Spinner shapeSpinner;
+    final SeekBar blurBar;
+    final SeekBar opacityBar;
 
-    DrawConfirmListener(DrawFragment fragment, ColorPickerView colorPicker, SeekBar alphaBar, Spinner shapeSpinner, SeekBar strokeBar, SeekBar sizeBar) {
+    DrawConfirmListener(DrawFragment fragment, ColorPickerView colorPicker, SeekBar sizeBar, Spinner shapeSpinner, SeekBar blurBar, SeekBar opacityBar) {
         this.fragment = fragment;
         this.colorPicker = colorPicker;
-        this.alphaBar = alphaBar;
-        this.shapeSpinner = shapeSpinner;
-        this.strokeBar = strokeBar;
         this.sizeBar = sizeBar;
+        this.shapeSpinner = shapeSpinner;
+        this.blurBar = blurBar;
+        this.opacityBar = opacityBar;
     }
 
     @Override
@@ -32,14 +32,14 @@ class DrawConfirmListener implements DialogInterface.OnClickListener {
         //Gather data
         int mColor = colorPicker.getSelectedColor();
         // The seek bar values are passed unscaled, so their range comes from each bar's max.
-        int alpha = alphaBar.getProgress();
+        int strokeSize = sizeBar.getProgress();
         // The spinner tag must already be set by SpinnerItemListener. Position 2 selects
         // values()[2].
         com.android.graphics.Drawer shapeType = com.android.graphics.Drawer.values()[Integer.parseInt(shapeSpinner.getTag().toString())];
-        int stroke = strokeBar.getProgress();
-        int size = sizeBar.getProgress();
+        int blur = blurBar.getProgress();
+        int opacity = opacityBar.getProgress();
         //Apply the paint options
-        fragment.setPaintOptions(mColor, alpha, shapeType, stroke, size);
+        fragment.setPaintOptions(mColor, strokeSize, shapeType, blur, opacity);
         //Change the mode to draw
         fragment.changeMode(com.android.graphics.Mode.DRAW);
     }

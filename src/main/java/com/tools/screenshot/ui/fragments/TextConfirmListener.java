@@ -14,15 +14,15 @@ class TextConfirmListener implements DialogInterface.OnClickListener {
     final DrawFragment fragment;
     final ColorPickerView colorPicker;
     final EditText textInput;
-    final SeekBar alphaBar;
     final SeekBar sizeBar;
+    final SeekBar opacityBar;
 
-    TextConfirmListener(DrawFragment fragment, ColorPickerView colorPicker, EditText textInput, SeekBar alphaBar, SeekBar sizeBar) {
+    TextConfirmListener(DrawFragment fragment, ColorPickerView colorPicker, EditText textInput, SeekBar sizeBar, SeekBar opacityBar) {
         this.fragment = fragment;
         this.colorPicker = colorPicker;
         this.textInput = textInput;
-        this.alphaBar = alphaBar;
         this.sizeBar = sizeBar;
+        this.opacityBar = opacityBar;
     }
 
     @Override
@@ -30,17 +30,17 @@ class TextConfirmListener implements DialogInterface.OnClickListener {
         //Create values
         int newColor;
         String newText;
-        int newAlpha;
         int newSize;
+        int newOpacity;
         //Gather values
         newColor = colorPicker.getSelectedColor();
         // The text is passed as typed, so an empty string goes through unchanged.
         newText = textInput.getText().toString();
-        newAlpha = alphaBar.getProgress();
-        // Alpha and size are raw seek bar progress values.
         newSize = sizeBar.getProgress();
+        // Size and opacity are raw seek bar progress values.
+        newOpacity = opacityBar.getProgress();
         //Set the text settings
-        fragment.setTextSettings(newColor, newText, newAlpha, newSize);
+        fragment.setTextSettings(newColor, newText, newSize, newOpacity);
         //Change the mode to text
         fragment.changeMode(com.android.graphics.Mode.TEXT);
     }
