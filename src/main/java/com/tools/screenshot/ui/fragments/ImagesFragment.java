@@ -51,7 +51,7 @@ public class ImagesFragment extends Fragment {
      */
     private final List<File> images = new ArrayList<>();
     /**
-     * Package-private so AddImageCallback can reach it. It is null until onActivityCreated, which
+     * Package-private so RemoveImageCallback can reach it. It is null until onActivityCreated, which
      * is why the menu and selection methods check it.
      */
     ImagesAdapter adapter;
@@ -134,7 +134,7 @@ public class ImagesFragment extends Fragment {
 
     /**
      * Deletes the selected files in a background task and passes each File result to
-     * AddImageCallback. With no selection or no activity it only logs.
+     * RemoveImageCallback. With no selection or no activity it only logs.
      */
     public void deleteSelected() {
         final Collection<File> selectedImages = adapter.getSelectedFiles();
@@ -147,7 +147,7 @@ public class ImagesFragment extends Fragment {
             logger.info("activity is null");
             return;
         }
-        new DeleteImagesTask(activity, selectedImages).start(new AddImageCallback(this));
+        new DeleteImagesTask(activity, selectedImages).start(new RemoveImageCallback(this));
     }
 
     /**

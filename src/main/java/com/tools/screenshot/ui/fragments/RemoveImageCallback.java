@@ -7,10 +7,10 @@ import unnamed.ResultCallback;
 /**
  * Hands each File result from DeleteImagesTask to the fragment's adapter.
  */
-class AddImageCallback implements ResultCallback<File> {
+class RemoveImageCallback implements ResultCallback<File> {
     final ImagesFragment imagesFragment;
 
-    AddImageCallback(ImagesFragment imagesFragment) {
+    RemoveImageCallback(ImagesFragment imagesFragment) {
         this.imagesFragment = imagesFragment;
     }
 
