@@ -30,7 +30,7 @@ class DeleteResultCallback implements FileOperationCallback {
         // A failed delete does nothing. On success, the host's image list and result are updated
         // only when the host is an ImageDetailsActivity.
         if (deleted) {
-            fragment.scanInBackground();
+            fragment.deleteFromMediaStoreInBackground();
             Toast.makeText(activity, fragment.getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show();
             if (activity instanceof ImageDetailsActivity) {
                 ImageDetailsActivity imageDetailsActivity = (ImageDetailsActivity) activity;

@@ -88,13 +88,13 @@ public class ImageDetailsFragment extends Fragment {
                 .into(this.imageView);
     }
 
-    final void scanInBackground() {
+    final void deleteFromMediaStoreInBackground() {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
 
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new OpenFileRunnable(this, activity));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new MediaStoreDeleteRunnable(this, activity));
     }
 
     /**

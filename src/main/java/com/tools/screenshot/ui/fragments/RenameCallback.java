@@ -34,8 +34,8 @@ class RenameCallback implements FileOperationCallback {
     @Override
     public void onComplete(final boolean result, final File newFile) {
         if (result) {
-            // Rescans in the background so the renamed file is picked up.
-            this.owner.scanInBackground();
+            // Removes the image's media store entry in the background.
+            this.owner.deleteFromMediaStoreInBackground();
             Toast.makeText(this.activity, this.owner.getString(R.string.renamed_successfully), Toast.LENGTH_SHORT).show();
 
             if (this.activity instanceof ImageDetailsActivity) {

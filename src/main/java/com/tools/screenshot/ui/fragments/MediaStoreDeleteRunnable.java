@@ -7,11 +7,11 @@ import unnamed.ImageFileUtils;
 /**
  * run removes fragment.imageFile's entry from the media store, using activity as the context.
  */
-class OpenFileRunnable implements Runnable {
+class MediaStoreDeleteRunnable implements Runnable {
     final Activity activity;
     final ImageDetailsFragment fragment;
 
-    OpenFileRunnable(ImageDetailsFragment fragment, Activity activity) {
+    MediaStoreDeleteRunnable(ImageDetailsFragment fragment, Activity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }
