@@ -24,10 +24,10 @@ class HideAdjusterRunnable implements Runnable {
         if (activity == null) {
             GpuImageFiltersFragment.logger.error("activity is null");
         } else {
-            Animation slideIn = AnimationUtils.loadAnimation(activity, R.anim.abc_slide_out_top);
+            Animation slideOut = AnimationUtils.loadAnimation(activity, R.anim.abc_slide_out_top);
             // Clearing first stops a running show animation from overlapping this one.
             fragment.adjusterParent.clearAnimation();
-            fragment.adjusterParent.startAnimation(slideIn);
+            fragment.adjusterParent.startAnimation(slideOut);
         }
     }
 }
