@@ -94,7 +94,7 @@ public class DrawFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        canvas = (CanvasView) view.findViewById(R.id.view_canvas);
+        canvas = view.findViewById(R.id.view_canvas);
         ViewTreeObserver observer = canvas.getViewTreeObserver();
         // A global layout listener runs after layout, when the canvas has its measured size. That
         // size is not yet known at this point.
@@ -375,12 +375,12 @@ public class DrawFragment extends Fragment {
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_draw_settings, null);
 
-        final ColorPickerView colorPicker = (ColorPickerView) view.findViewById(R.id.color_picker);
+        final ColorPickerView colorPicker = view.findViewById(R.id.color_picker);
         // Fill and stroke colors are kept equal by the setters, so either can seed the picker.
         colorPicker.setInitialColor(canvas.getPaintFillColor());
         LOG.debug(String.format("showBrushOptions(): intialColor=%d", canvas.getPaintStrokeColor()));
 
-        final SeekBar sizeSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_brush_size);
+        final SeekBar sizeSeekBar = view.findViewById(R.id.seek_bar_brush_size);
         // The width is rounded for a seek bar ranging from 0 to 30. E.g. 4.6 shows as 5, and 5 is
         // applied on OK.
         final int paintBrushSize = Math.round(canvas.getPaintStrokeWidth());
@@ -388,7 +388,7 @@ public class DrawFragment extends Fragment {
         sizeSeekBar.setProgress(paintBrushSize);
         LOG.debug(String.format("showBrushOptions(): initial paintBrushSize=%d", paintBrushSize));
 
-        final Spinner drawer = (Spinner) view.findViewById(R.id.spinner_drawers);
+        final Spinner drawer = view.findViewById(R.id.spinner_drawers);
         List<Drawer> values = Arrays.asList(Drawer.values());
         int position = values.indexOf(canvas.getDrawer());
         // The spinner's tag holds the drawer position that was current when the dialog opened.
@@ -431,10 +431,10 @@ public class DrawFragment extends Fragment {
         drawer.setSelection(position);
         drawer.setOnItemSelectedListener(new SpinnerItemListener(this, drawer));
 
-        final SeekBar blurSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_blur);
+        final SeekBar blurSeekBar = view.findViewById(R.id.seek_bar_blur);
         blurSeekBar.setProgress(Math.round(canvas.getBlur()));
 
-        final SeekBar opacitySeekBar = (SeekBar) view.findViewById(R.id.seek_bar_opacity);
+        final SeekBar opacitySeekBar = view.findViewById(R.id.seek_bar_opacity);
         // 0 to 255 matches the 8-bit alpha range. Opacity is shared with the text settings dialog.
         opacitySeekBar.setMax(255);
         opacitySeekBar.setProgress(canvas.getOpacity());
@@ -487,17 +487,17 @@ public class DrawFragment extends Fragment {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_draw_text_settings, null);
 
-        final ColorPickerView colorPicker = (ColorPickerView) view.findViewById(R.id.color_picker);
+        final ColorPickerView colorPicker = view.findViewById(R.id.color_picker);
         // Text uses the stroke color, which the setters keep equal to the fill color.
         colorPicker.setInitialColor(canvas.getPaintStrokeColor());
 
-        final EditText editText = (EditText) view.findViewById(R.id.et_text);
+        final EditText editText = view.findViewById(R.id.et_text);
         editText.setText(canvas.getText());
 
-        final SeekBar textSizeSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_text_size);
+        final SeekBar textSizeSeekBar = view.findViewById(R.id.seek_bar_text_size);
         textSizeSeekBar.setProgress(Math.round(canvas.getFontSize()));
 
-        SeekBar opacitySeekBar = (SeekBar) view.findViewById(R.id.seek_bar_opacity);
+        SeekBar opacitySeekBar = view.findViewById(R.id.seek_bar_opacity);
         opacitySeekBar.setMax(255);
         // Same canvas opacity as the brush dialog, so changing it here changes both.
         opacitySeekBar.setProgress(canvas.getOpacity());

@@ -151,7 +151,7 @@ public class FoldersFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_folders);
+        recyclerView = view.findViewById(R.id.rv_folders);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         permissionView = view.findViewById(R.id.view_grant_permission);
         permissionView.findViewById(R.id.btn_grant_permissions).setOnClickListener(new GrantPermissionClickListener(this));

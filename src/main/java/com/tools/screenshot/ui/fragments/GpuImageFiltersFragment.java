@@ -437,10 +437,10 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gpuImageView = (GPUImageView) view.findViewById(R.id.gpuimage_view);
+        gpuImageView = view.findViewById(R.id.gpuimage_view);
         // The image is loaded only after the first layout, when the view's size is known.
         gpuImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
-        adjusterSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_adjuster);
+        adjusterSeekBar = view.findViewById(R.id.seek_bar_adjuster);
         adjusterSeekBar.setOnSeekBarChangeListener(this);
         adjusterParent = view.findViewById(R.id.adjuster_parent);
         // white at 70% opacity

@@ -316,6 +316,6 @@ public class ImageDetailsFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.imageView = (ImageView) view.findViewById(R.id.iv_screenshot);
+        this.imageView = view.findViewById(R.id.iv_screenshot);
     }
 }

@@ -338,11 +338,11 @@ public class ImagesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         initLayoutManager();
-        emptyMessageView = (TextView) view.findViewById(R.id.tv_empty_msg);
+        emptyMessageView = view.findViewById(R.id.tv_empty_msg);
         loadingView = view.findViewById(R.id.view_loading);
     }
 }

@@ -58,7 +58,7 @@ public class SelectDirectoryFragment extends Fragment implements FileFilter
         // The root is inflated without a parent because the dialog takes ownership of the view
         // through setView.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_text, null);
-        EditText editText = (EditText) root.findViewById(R.id.edit_text);
+        EditText editText = root.findViewById(R.id.edit_text);
         editText.setTypeface(Fonts.getTypeface(getContext()));
         new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.new_folder))

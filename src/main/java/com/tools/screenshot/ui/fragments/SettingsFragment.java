@@ -210,7 +210,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Auto start on boot
         ((ImageView) view.findViewById(R.id.iv_auto_start))
                 .setImageDrawable(new IconDrawable(view.getContext(), MaterialCommunityIcons.mdi_auto_fix).color(accentColor));
-        final CheckBox autoStartCheckBox = (CheckBox) view.findViewById(R.id.cb_auto_start);
+        final CheckBox autoStartCheckBox = view.findViewById(R.id.cb_auto_start);
         autoStartCheckBox.setChecked(preferences.getBoolean("PREF_AUTO_START_ON_BOOT", false));
         // The listener is attached only after setChecked. Otherwise, restoring the stored state
         // would write it back and restart the service. The same order applies to every checkbox
@@ -232,10 +232,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         ((ImageView) view.findViewById(R.id.iv_vibration))
                 .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_vibration).color(accentColor));
         // Set theme
-        final ImageView themeImageView = (ImageView) view.findViewById(R.id.iv_theme);
+        final ImageView themeImageView = view.findViewById(R.id.iv_theme);
         final int themeColor = ThemeColors.getAccentColor(view.getContext());
         themeImageView.setImageDrawable(new IconDrawable(getContext(), MaterialIcons.md_style).color(themeColor));
-        themeText = (TextView) view.findViewById(R.id.tv_theme);
+        themeText = view.findViewById(R.id.tv_theme);
         themeText.setText(ThemeColors.getThemeName(getContext()));
         view.findViewById(R.id.fl_theme).setOnClickListener(new ThemeClickListener(this));
 
@@ -243,11 +243,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         ((ImageView) view.findViewById(R.id.iv_save_loc))
                 .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_folder).color(accentColor));
         view.findViewById(R.id.fl_save_loc).setOnClickListener(new SaveLocationClickListener(this));
-        locationText = (TextView) view.findViewById(R.id.tv_loc);
+        locationText = view.findViewById(R.id.tv_loc);
         locationText.setText(ScreenshotUtils.getImageLocation(view.getContext()));
 
         // Save sound
-        final CheckBox soundCheckBox = (CheckBox) view.findViewById(R.id.cb_sound);
+        final CheckBox soundCheckBox = view.findViewById(R.id.cb_sound);
         soundCheckBox.setChecked(preferences.getBoolean("PREF_PLAY_SOUND", false));
         soundCheckBox.setOnCheckedChangeListener(this);
         final View soundLayout = view.findViewById(R.id.fl_sound);
@@ -258,20 +258,20 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 View.VISIBLE : View.GONE);
 
         // Display message
-        final CheckBox messageCheckBox = (CheckBox) view.findViewById(R.id.cb_display_message);
+        final CheckBox messageCheckBox = view.findViewById(R.id.cb_display_message);
         messageCheckBox.setChecked(preferences.getBoolean("PREF_DISPLAY_TOAST", false));
         messageCheckBox.setOnCheckedChangeListener(this);
         view.findViewById(R.id.fl_message).setOnClickListener(new MessageClickListener(this, messageCheckBox));
 
         // Vibrate
-        final CheckBox vibrationCheckBox = (CheckBox) view.findViewById(R.id.cb_vibration);
+        final CheckBox vibrationCheckBox = view.findViewById(R.id.cb_vibration);
         // Vibration defaults to on, unlike the other switches.
         vibrationCheckBox.setChecked(preferences.getBoolean("PREF_VIBRATE", true));
         vibrationCheckBox.setOnCheckedChangeListener(this);
         view.findViewById(R.id.fl_vibration).setOnClickListener(new VibrationClickListener(this, vibrationCheckBox));
 
         // Save format
-        saveFormatText = (TextView) view.findViewById(R.id.tv_save_format);
+        saveFormatText = view.findViewById(R.id.tv_save_format);
         // Shows the stored format, or else the first of image_formats.
         saveFormatText.setText(getSaveFormat(view.getContext()));
         view.findViewById(R.id.fl_save_format).setOnClickListener(new SaveFormatClickListener(this));
@@ -279,7 +279,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_save).color(accentColor));
 
         // Language
-        languageText = (TextView) view.findViewById(R.id.tv_language);
+        languageText = view.findViewById(R.id.tv_language);
         languageText.setText(getLanguageName(view.getContext()));
         view.findViewById(R.id.fl_language).setOnClickListener(new LanguageClickListener(this));
         //noinspection deprecation
