@@ -76,7 +76,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * Choosing the type that is already current changes nothing. Any other type is appended to the
      * stack, even if that type is applied lower down.
      */
-    void applyFilter2(FilterType type) {
+    void applyFilter(FilterType type) {
         logger.debug(String.format("applyFilter(): filterType=%s", type.toString()));
         if(currentFilter != null && FilterTools.getFilterType(currentFilter) == type) {
             logger.debug(String.format("applyFilter(): cur filter is already set to %s", type.toString()));
@@ -100,7 +100,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
      * third becomes current. When nothing is removed the current filter stays as it was. When
      * everything is removed the screen restarts empty.
      */
-    final void updateFilters2(List<GPUImageFilter> imageFilters, boolean[] checkedItems) {
+    final void updateFilters(List<GPUImageFilter> imageFilters, boolean[] checkedItems) {
         logger.debug(String.format("updateFilters(): filters=%s, checkedItems=%d", imageFilters, checkedItems.length));
         boolean updated = false;
         Iterator<GPUImageFilter> iter = imageFilters.iterator();
@@ -175,7 +175,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         }
     }
 
-    private void saveImage2() {
+    private void saveImage() {
         FragmentActivity activity = getActivity();
         if(activity == null) {
             logger.error("activity is null");
@@ -203,7 +203,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         return result;
     }
 
-    private void showAppliedFilters2() {
+    private void showAppliedFilters() {
         Activity activity = getActivity();
         if(activity == null) {
             logger.error("activity is null");
@@ -303,7 +303,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
                         checkedItems[index] = true;
                     }
                 }
-                updateFilters2(imageFilters, checkedItems);
+                updateFilters(imageFilters, checkedItems);
             }
         }
     }
@@ -326,7 +326,7 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
             Glide.with(this)
                     .load(imageFile).asBitmap()
                     .fitCenter()
-                    .into(new BitmapLoadTarget2(this, activity, imageWidth, imageHeight, activity));
+                    .into(new FilterBitmapLoadTarget(this, activity, imageWidth, imageHeight));
         }
     }
 
@@ -401,12 +401,12 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
         int id = item.getItemId();
         if (id == R.id.action_filters_applied) {
             result = true;
-            showAppliedFilters2();
+            showAppliedFilters();
             Analytics.getInstance(getContext()).sendEvent("Crop", "View", "Applied Filters", null);
         }
         else if(id == R.id.action_save) {
             result = true;
-            saveImage2();
+            saveImage();
             Analytics.getInstance(getContext()).sendEvent("Crop", "Save", null, null);
         }
         // Only the two filter items are handled here; anything else goes to the default handling.
@@ -437,10 +437,10 @@ public class GpuImageFiltersFragment extends Fragment implements SeekBar.OnSeekB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        gpuImageView = (GPUImageView) view.findViewById(R.id.gpuimage_view);
+        gpuImageView = view.findViewById(R.id.gpuimage_view);
         // The image is loaded only after the first layout, when the view's size is known.
         gpuImageView.getViewTreeObserver().addOnGlobalLayoutListener(new ImageLayoutListener(this));
-        adjusterSeekBar = (SeekBar) view.findViewById(R.id.seek_bar_adjuster);
+        adjusterSeekBar = view.findViewById(R.id.seek_bar_adjuster);
         adjusterSeekBar.setOnSeekBarChangeListener(this);
         adjusterParent = view.findViewById(R.id.adjuster_parent);
         // white at 70% opacity

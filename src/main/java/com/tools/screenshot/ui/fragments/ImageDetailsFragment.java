@@ -64,7 +64,7 @@ public class ImageDetailsFragment extends Fragment {
      * Needs an attached activity. If the file is missing, the user sees a toast and the host
      * activity finishes, so a blank image is never shown.
      */
-    void refreshView3(final File imageFile) {
+    void refreshView(final File imageFile) {
         final Activity activity = getActivity();
         if (activity == null) {
             LOG.warn("refreshView(): activity is null");
@@ -88,13 +88,13 @@ public class ImageDetailsFragment extends Fragment {
                 .into(this.imageView);
     }
 
-    final void scanInBackground() {
+    final void deleteFromMediaStoreInBackground() {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
 
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new OpenFileRunnable(this, activity));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new MediaStoreDeleteRunnable(this, activity));
     }
 
     /**
@@ -104,7 +104,7 @@ public class ImageDetailsFragment extends Fragment {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        refreshView3(this.imageFile);
+        refreshView(this.imageFile);
     }
 
     @Override
@@ -316,6 +316,6 @@ public class ImageDetailsFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.imageView = (ImageView) view.findViewById(R.id.iv_screenshot);
+        this.imageView = view.findViewById(R.id.iv_screenshot);
     }
 }
