@@ -162,7 +162,7 @@ public class ScreenshotUtils {
      */
     public static void onScreenshotCaptured(Context context, String screenshotSavePath) {
         EventBus.getDefault().post(new ValueHolder().setValue(screenshotSavePath));
-        applySettings2(context, screenshotSavePath, null);
+        handleScreenshot(context, screenshotSavePath, null);
         playClickSound(context);
     }
 
@@ -189,9 +189,9 @@ public class ScreenshotUtils {
 
     /**
      * A null context or an empty path only logs, and no toast, notification or scan happens.
-     * startIndex is passed unchanged to the details screen and may be null.
+     * flags is passed unchanged to the details screen and may be null.
      */
-    public static void applySettings2(Context context, String screenshotSavePath, Integer startIndex) {
+    public static void handleScreenshot(Context context, String screenshotSavePath, Integer flags) {
         if (context == null || StringUtils.isEmpty(screenshotSavePath)) {
             LOG.error("applySettings(): either context is null or screenshotPath is empty");
             return;
@@ -208,7 +208,7 @@ public class ScreenshotUtils {
             // The fixed id 2 makes each silent-save notification replace the previous one.
             nm.notify(2, notification);
         } else {
-            ImageDetailsActivity.start2(context, 1, new File(screenshotSavePath), startIndex);
+            ImageDetailsActivity.start2(context, 1, new File(screenshotSavePath), flags);
         }
 
         // The media scan runs in both branches, after the notification or the viewer.
@@ -223,7 +223,7 @@ public class ScreenshotUtils {
      * Runs screencap through su, writing a PNG to the path, and blocks until the shell exits. A
      * null or empty path throws IllegalArgumentException.
      */
-    public static void captureScreen2(String screenshotImagePath) throws IOException, InterruptedException {
+    public static void captureScreen(String screenshotImagePath) throws IOException, InterruptedException {
         if (StringUtils.isEmpty(screenshotImagePath)) {
             throw new IllegalArgumentException("captureScreen(): imagePath is null or empty");
         }

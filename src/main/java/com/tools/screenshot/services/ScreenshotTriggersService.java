@@ -175,7 +175,7 @@ public class ScreenshotTriggersService extends IntentService implements Screensh
     EventBus.getDefault().post(new ValueHolder().setValue(screenshotFile.getAbsolutePath()));
 
     // handle the captured screenshot
-    ScreenshotUtils.applySettings2(this, screenshotFile.getAbsolutePath(),
+    ScreenshotUtils.handleScreenshot(this, screenshotFile.getAbsolutePath(),
             Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     ScreenshotUtils.playClickSound(this);
 

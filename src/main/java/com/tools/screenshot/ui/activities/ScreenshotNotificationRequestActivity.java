@@ -79,7 +79,7 @@ public class ScreenshotNotificationRequestActivity extends Activity {
         String imagePath = ScreenshotUtils.getScreenshotFilePath(this);
 
         try {
-            ScreenshotUtils.captureScreen2(ScreenshotUtils.getScreenshotFilePath(this));
+            ScreenshotUtils.captureScreen(ScreenshotUtils.getScreenshotFilePath(this));
             ScreenshotUtils.onScreenshotCaptured(this, imagePath);
         } catch (Exception e) {
             logger.logError(this,
