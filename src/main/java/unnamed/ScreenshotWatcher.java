@@ -75,7 +75,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
     }
 
     private File lastFile;
-    private void checkForScreenshot2() {
+    private void checkForScreenshot() {
         Map<String, File[]> map = new HashMap<>();
         for (File dir : watchedFiles) {
             String dirPath = dir.getAbsolutePath();
@@ -161,7 +161,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
         // An exception escaping run would cancel all later scheduled runs, so it is caught and
         // logged here.
         try {
-            checkForScreenshot2();
+            checkForScreenshot();
 
         } catch (Exception ex) {
             LOG.log(service, String.format("run(): checkForScreenshot() failed, err = %s",
