@@ -27,9 +27,9 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
     private String savePath;
     private File sourceFile;
     private ProgressDialog progressDialog;
-    private boolean showProgress;
+    private boolean serviceWasEnabled;
     private Handler handler = new Handler();
-    boolean keepOriginal;
+    boolean deleteOriginal;
 
     /**
      * Construct this on a thread with a Looper, because the Handler field needs one and execute
@@ -89,11 +89,11 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
         return option;
     }
 
-    private void scanMedia() {
-        // The service state is switched off during the save only if it was enabled. showProgress
-        // remembers this so scheduleMediaScan switches it back.
-        showProgress = ServiceToggleButton.isServiceEnabled(context);
-        if (showProgress) {
+    private void pauseService() {
+        // The service state is switched off during the save only if it was enabled.
+        // serviceWasEnabled remembers this so scheduleServiceRestart switches it back.
+        serviceWasEnabled = ServiceToggleButton.isServiceEnabled(context);
+        if (serviceWasEnabled) {
             ScreenshotUtils.updateServiceState(context, false, false, false, null);
         }
     }
@@ -112,10 +112,10 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
         }
     }
 
-    private void scheduleMediaScan() {
-        if (showProgress) {
+    private void scheduleServiceRestart() {
+        if (serviceWasEnabled) {
             // Switches the service state back 1000 ms later, on the thread that built the task.
-            handler.postDelayed(new MediaScanRunnable(this), 1000L);
+            handler.postDelayed(new ServiceRestartRunnable(this), 1000L);
         }
     }
 
@@ -125,9 +125,9 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
                 context.getString(R.string.save_and_del_original)
         };
         final int saveOption = getSaveOption(saveOptionPreferenceKey);
-        // Option 1, save and delete the original, sets keepOriginal, which makes saveBitmap delete
-        // the source file.
-        keepOriginal = (saveOption == 1);
+        // Option 1, save and delete the original, sets deleteOriginal, which makes saveBitmap
+        // delete the source file.
+        deleteOriginal = (saveOption == 1);
 
         new AlertDialog.Builder(context)
                 .setIcon(new IconDrawable(context, MaterialIcons.md_save))
@@ -168,12 +168,12 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
         try {
             // This runs before the save so that finally can restore the service state on both
             // success and failure.
-            scanMedia();
+            pauseService();
 
             dstFile = saveToPath(savePath);
             // The source is removed only after a successful save, because saveToPath throws before
             // reaching this line.
-            if (keepOriginal) {
+            if (deleteOriginal) {
                 sourceFile.delete();
             }
         } catch (Throwable ex) {
@@ -183,7 +183,7 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, File> {
                             ExceptionFormatter.format(ex)),
                     ex, true);
         } finally {
-            scheduleMediaScan();
+            scheduleServiceRestart();
         }
 
         return dstFile;

@@ -20,6 +20,6 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
                 .getInstance(task.context)
                 .sendEvent("Save",
                         "Save Bitmap",
-                        task.keepOriginal ? "Save Original" : "Save New", null);
+                        task.deleteOriginal ? "Save Original" : "Save New", null);
     }
 }

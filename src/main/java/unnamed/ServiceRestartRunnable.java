@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Switches the service state back on for the task's context after a save.
  */
-class MediaScanRunnable implements Runnable {
+class ServiceRestartRunnable implements Runnable {
     final SaveBitmapTask task;
 
-    MediaScanRunnable(SaveBitmapTask task) {
+    ServiceRestartRunnable(SaveBitmapTask task) {
         this.task = task;
     }
 
