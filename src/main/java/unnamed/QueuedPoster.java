@@ -12,8 +12,8 @@ final class QueuedPoster implements Runnable {
 
 	private volatile boolean running;
 
-	QueuedPoster(EventBus context) {
-		bus = context;
+	QueuedPoster(EventBus bus) {
+		this.bus = bus;
 		queue = new PendingPostQueue();
 	}
 
