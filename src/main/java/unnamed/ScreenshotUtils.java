@@ -107,8 +107,7 @@ public class ScreenshotUtils {
     private static void applyServiceState(final Context context, boolean isDevRooted,
         final boolean enable, boolean forceUpdate, boolean showToast, ServiceStateListener listener) {
 
-        boolean serviceState = enable;
-        if (serviceState) {
+        if (enable) {
             if (isDevRooted) {
                 setServiceRunning(context, true, showToast, listener);
             } else {
