@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class  ScreenshotWatcher implements FileFilter, Runnable {
     private static final TagLogger LOG = new TagLogger(ScreenshotWatcher.class.getSimpleName());
     private Service service;
-    private List<File> watchedFiles = new ArrayList<File>();
+    private List<File> watchedDirs = new ArrayList<File>();
     private Map<String, Long> lastModifiedTimes = new HashMap<>();
     private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScreenshotListener listener;
@@ -67,7 +67,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
         this.service = service;
         this.listener = listener;
         for (Map.Entry<String, Long> entry : lastModifiedTimes.entrySet()) {
-            watchedFiles.add(new File(entry.getKey()));
+            watchedDirs.add(new File(entry.getKey()));
         }
         // Fixed delay means one scan never overlaps the next; the first scan runs at once.
         executor.scheduleWithFixedDelay(this, 0, 1, TimeUnit.SECONDS);
@@ -77,7 +77,7 @@ public class  ScreenshotWatcher implements FileFilter, Runnable {
     private File lastFile;
     private void checkForScreenshot() {
         Map<String, File[]> map = new HashMap<>();
-        for (File dir : watchedFiles) {
+        for (File dir : watchedDirs) {
             String dirPath = dir.getAbsolutePath();
             // Each directory is filtered against its own last seen time.
             File[] dirFiles = dir.listFiles(new RecentFileFilter(this, lastModifiedTimes.get(dirPath)));
