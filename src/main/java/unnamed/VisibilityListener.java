@@ -10,17 +10,17 @@ class VisibilityListener implements ViewEventListener {
     }
 
     @Override
-    public void onEvent(ViewEvent encryptedEvent, Map<String, String> plaintextQuery) {
-        if(tracker.matches(plaintextQuery)){
+    public void onEvent(ViewEvent event, Map<String, String> query) {
+        if(tracker.matches(query)){
             // A missing key leaves visibility unchanged; it is not treated as hidden.
-            if (!plaintextQuery.containsKey("isVisible")) {
+            if (!query.containsKey("isVisible")) {
                 return;
             }
 
             // Only "1" or "true" count as visible. Any other value, including "TRUE", means
             // hidden.
-            boolean isVisible = "1".equals(plaintextQuery.get("isVisible")) 
-                              || "true".equals(plaintextQuery.get("isVisible"));
+            boolean isVisible = "1".equals(query.get("isVisible")) 
+                              || "true".equals(query.get("isVisible"));
             tracker.setVisible(isVisible);
         }
     }
