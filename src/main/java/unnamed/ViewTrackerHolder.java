@@ -7,11 +7,11 @@ import android.view.View;
  */
 public class ViewTrackerHolder implements TrackedView {
     private final View view;
-    private final AdUnitInfo callback;
+    private final AdUnitInfo adUnitInfo;
 
-    public ViewTrackerHolder(View view, AdUnitInfo callback) {
+    public ViewTrackerHolder(View view, AdUnitInfo adUnitInfo) {
         this.view = view;
-        this.callback = callback;
+        this.adUnitInfo = adUnitInfo;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ViewTrackerHolder implements TrackedView {
 
     @Override
     public boolean isStale() {
-        return callback == null || view == null;
+        return adUnitInfo == null || view == null;
     }
 
     @Override

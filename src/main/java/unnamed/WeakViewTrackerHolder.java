@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  */
 public class WeakViewTrackerHolder implements TrackedView {
     private final WeakReference<View> viewRef;
-    private final WeakReference<AdUnitInfo> callbackRef;
+    private final WeakReference<AdUnitInfo> adUnitInfoRef;
 
-    public WeakViewTrackerHolder(View view, AdUnitInfo trackable) {
+    public WeakViewTrackerHolder(View view, AdUnitInfo adUnitInfo) {
         this.viewRef = new WeakReference<View>(view);
-        this.callbackRef = new WeakReference<AdUnitInfo>(trackable);
+        this.adUnitInfoRef = new WeakReference<AdUnitInfo>(adUnitInfo);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class WeakViewTrackerHolder implements TrackedView {
 
     @Override
     public boolean isStale() {
-        return viewRef.get() == null || callbackRef.get() == null;
+        return viewRef.get() == null || adUnitInfoRef.get() == null;
     }
 
     /**
@@ -32,6 +32,6 @@ public class WeakViewTrackerHolder implements TrackedView {
      */
     @Override
     public TrackedView withCurrentView() {
-        return new ViewTrackerHolder(viewRef.get(), callbackRef.get());
+        return new ViewTrackerHolder(viewRef.get(), adUnitInfoRef.get());
     }
 }
