@@ -157,7 +157,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
 
             if (!discrepancies.isEmpty()) {
                 // Rows whose file is gone are removed so they are not listed again.
-                deleteEntries2(discrepancies);
+                deleteEntries(discrepancies);
             }
 
         } catch (Exception ex) {
@@ -231,7 +231,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
      * Deletes the rows for the given paths, one at a time, so one failed delete does not stop the
      * rest. Null or empty input is logged, not thrown to the caller.
      */
-    public void deleteEntries2(List<String> paths) {
+    public void deleteEntries(List<String> paths) {
         SQLiteDatabase db = null;
         try {
             if (paths == null || paths.isEmpty()) {
@@ -268,13 +268,13 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public boolean isFavorite2(File file) {
+    public boolean isFavorite(File file) {
         return isFavoritePath(file.getAbsolutePath());
     }
 
     /**
      * Returns false for a null or empty path and on any error; errors are logged. md5 holds
-     * whatever path the caller passes, such as an absolute path from isFavorite2.
+     * whatever path the caller passes, such as an absolute path from isFavorite.
      */
     public boolean isFavoritePath(String md5) {
         boolean isFavorite = false;

@@ -29,14 +29,14 @@ public class FavoritesDatabaseTest {
 
         assertTrue(db.toggleFavorite(kept));
         assertTrue(db.toggleFavorite(gone));
-        assertTrue(db.isFavorite2(kept));
+        assertTrue(db.isFavorite(kept));
 
         assertTrue(gone.delete());
         assertEquals(Collections.singletonList(kept), db.getFavorites());
         assertFalse(db.isFavoritePath(gone.getAbsolutePath()));
 
         assertTrue(db.toggleFavorite(kept));
-        assertFalse(db.isFavorite2(kept));
+        assertFalse(db.isFavorite(kept));
         assertTrue(db.getFavorites().isEmpty());
     }
 

@@ -191,7 +191,7 @@ public class ImageDetailsFragment extends Fragment {
         // The favorite icon shows the stored state. supportInvalidateOptionsMenu after a toggle
         // reruns this method, which refreshes the icon.
         final FavoritesDatabase favoritesDatabase = new FavoritesDatabase(context);
-        final boolean isFavorite = favoritesDatabase.isFavorite2(this.imageFile);
+        final boolean isFavorite = favoritesDatabase.isFavorite(this.imageFile);
         final IconDrawable favoriteIcon = isFavorite
                 ? new IconDrawable(context, MaterialIcons.md_favorite)
                 : new IconDrawable(context, MaterialIcons.md_favorite_border);
@@ -290,7 +290,7 @@ public class ImageDetailsFragment extends Fragment {
             // Read after the toggle, so the message and the analytics label both describe the new
             // state.
             final boolean isFavorite =
-                    favoritesDatabase.isFavorite2(this.imageFile);
+                    favoritesDatabase.isFavorite(this.imageFile);
 
             final String message;
             if (success) {

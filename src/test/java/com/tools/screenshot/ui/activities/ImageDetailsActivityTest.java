@@ -233,12 +233,12 @@ public class ImageDetailsActivityTest {
         FavoritesDatabase favorites = new FavoritesDatabase(activity);
 
         shadowOf(activity).clickMenuItem(R.id.action_favorite);
-        assertTrue(favorites.isFavorite2(b));
+        assertTrue(favorites.isFavorite(b));
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(MaterialIcons.md_favorite.character(), favoriteGlyph(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_favorite);
-        assertFalse(favorites.isFavorite2(b));
+        assertFalse(favorites.isFavorite(b));
         assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(MaterialIcons.md_favorite_border.character(), favoriteGlyph(activity));
     }
