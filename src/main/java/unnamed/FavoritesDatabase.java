@@ -146,12 +146,12 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
             final int col = cursor.getColumnIndex("uri");
             final List<String> discrepancies = new ArrayList<>();
             do {
-                String smn = cursor.getString(col);
-                File file = new File(smn);
+                String path = cursor.getString(col);
+                File file = new File(path);
                 if (file.exists()) {
                     files.add(file);
                 } else {
-                    discrepancies.add(smn);
+                    discrepancies.add(path);
                 }
             } while(cursor.moveToNext());
 
@@ -183,14 +183,14 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
      * Returns the uris that could not be toggled. The list starts with every uri and drops each
      * success, so a uri listed twice is toggled twice.
      */
-    public List<String> toggleFavorites(List<String> _uris) {
+    public List<String> toggleFavorites(List<String> uris) {
         List<String> failures = null;
         SQLiteDatabase db = null;
-        if (_uris == null || _uris.isEmpty()) {
+        if (uris == null || uris.isEmpty()) {
             // Null or empty input throws rather than returning an empty list.
             throw new IllegalArgumentException("path is required");
         }
-        failures = new ArrayList<>(_uris);
+        failures = new ArrayList<>(uris);
 
         try {
             db = getWritableDatabase();
@@ -198,7 +198,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 throw new RuntimeException("db is null");
             }
 
-            for (String uri : _uris) {
+            for (String uri : uris) {
                 int status = toggleFavoriteStatus(db, uri);
                 if (status == 0) {
                     failures.remove(uri);
@@ -273,14 +273,14 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns false for a null or empty path and on any error; errors are logged. md5 holds
+     * Returns false for a null or empty path and on any error; errors are logged. path holds
      * whatever path the caller passes, such as an absolute path from isFavorite.
      */
-    public boolean isFavoritePath(String md5) {
+    public boolean isFavoritePath(String path) {
         boolean isFavorite = false;
         SQLiteDatabase db = null;
         try {
-            if (md5 == null || md5.isEmpty()) {
+            if (path == null || path.isEmpty()) {
                 throw new IllegalArgumentException("path is null or empty");
             }
 
@@ -289,12 +289,12 @@ public class FavoritesDatabase extends SQLiteOpenHelper {
                 throw new RuntimeException("db is null");
             }
 
-            isFavorite = queryFavorite(db, md5);
+            isFavorite = queryFavorite(db, path);
 
         } catch (Exception ex) {
             Analytics.getInstance(context)
                     .logError(String.format("isFavorite(): failed for path=%s, err=%s",
-                            md5, ExceptionFormatter.format(ex)), true);
+                            path, ExceptionFormatter.format(ex)), true);
             isFavorite = false;
         } finally {
             if (db != null) {
