@@ -36,7 +36,7 @@ public class EventBus {
 
     private final PostHandler mainThreadPoster;
     private final QueuedPoster backgroundPoster;
-    private final BackgroundPoster asyncPoster;
+    private final AsyncPoster asyncPoster;
     private final EventBusBuilder builder;
 
     public static EventBus getDefault() {
@@ -54,7 +54,7 @@ public class EventBus {
         this.builder = builder;
         mainThreadPoster = new PostHandler(this, Looper.getMainLooper(), 10);
         backgroundPoster = new QueuedPoster(this);
-        asyncPoster = new BackgroundPoster(this);
+        asyncPoster = new AsyncPoster(this);
     }
 
     public void register(Object subscriber) {

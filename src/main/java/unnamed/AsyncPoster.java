@@ -4,12 +4,12 @@ package unnamed;
  * Posts events in background.
  * 
  */
-class BackgroundPoster implements Runnable {
+class AsyncPoster implements Runnable {
 
     private final PendingPostQueue queue;
     private final EventBus bus;
 
-    BackgroundPoster(EventBus bus) {
+    AsyncPoster(EventBus bus) {
         this.bus = bus;
         queue = new PendingPostQueue();
     }
