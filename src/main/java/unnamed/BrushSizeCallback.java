@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * onBrushSizeChanged is called on each seek bar move. onBrushSizeSelected is followed by the
+ * onBrushSizeChanged is called on each seek bar move. onColorSelected is followed by the
  * dialog being dismissed.
  */
 public interface BrushSizeCallback {
-    void onBrushSizeSelected(int brushSize);
+    void onColorSelected(int color);
     void onBrushSizeChanged(int brushSize);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Receives the colour picker view's callbacks. A selected size goes to the dialog's listener, and
+ * Receives the colour picker view's callbacks. A selected colour goes to the dialog's listener, and
  * then the dialog is dismissed.
  */
 class ColorPickerListener implements BrushSizeCallback {
@@ -13,8 +13,8 @@ class ColorPickerListener implements BrushSizeCallback {
     }
 
     @Override
-    public void onBrushSizeSelected(int brushSize) {
-        dialog.listener.onBrushSizeSelected(brushSize);
+    public void onColorSelected(int color) {
+        dialog.listener.onColorSelected(color);
         dialog.dismiss();
     }
 

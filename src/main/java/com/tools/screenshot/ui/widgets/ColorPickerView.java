@@ -161,7 +161,7 @@ public class ColorPickerView extends View {
                     // The listener fires only if the touch started in the centre and also ended
                     // there. Dragging out before release cancels the pick.
                     if (inCenter && colorChangedListener != null) {
-                        colorChangedListener.onBrushSizeSelected(centerPaint.getColor());
+                        colorChangedListener.onColorSelected(centerPaint.getColor());
                     }
                     this.inCenter = false;
                     invalidate();
