@@ -27,15 +27,15 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_color_picker);
         setTitle(context.getString(R.string.pick_a_color));
-        sizeLabel = (TextView) findViewById(R.id.tv_paint_brush_size);
+        sizeLabel = findViewById(R.id.tv_paint_brush_size);
         sizeLabel.setText(context.getString(R.string.paint_brush_size) + ": " + brushSize);
-        sizeBar = (SeekBar) findViewById(R.id.sb_paint_brush_size);
+        sizeBar = findViewById(R.id.sb_paint_brush_size);
         // The seek bar allows 0 to 100. The label shows the stored brushSize, even where the bar
         // cannot show it.
         sizeBar.setMax(100);
         sizeBar.setProgress(brushSize);
         sizeBar.setOnSeekBarChangeListener(this);
-        colorPicker = (ColorPickerView) findViewById(R.id.color_picker);
+        colorPicker = findViewById(R.id.color_picker);
         ColorPickerListener pickerListener = new ColorPickerListener(this);
         colorPicker.setOnColorChangedListener(pickerListener);
         colorPicker.setInitialColor(initialColor);

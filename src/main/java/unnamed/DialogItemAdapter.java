@@ -21,7 +21,7 @@ public class DialogItemAdapter extends ArrayAdapter<DialogItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         DialogItem item = getItem(position);
-        TextView text = (TextView) view.findViewById(android.R.id.text1);
+        TextView text = view.findViewById(android.R.id.text1);
         text.setText(item.label);
         if (item.icon != null) {
             item.icon.setBounds(0, 0, text.getLineHeight() * 3 / 2, text.getLineHeight() * 3 / 2);
