@@ -36,8 +36,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
         sizeBar.setProgress(brushSize);
         sizeBar.setOnSeekBarChangeListener(this);
         colorPicker = findViewById(R.id.color_picker);
-        ColorPickerListener pickerListener = new ColorPickerListener(this);
-        colorPicker.setOnColorChangedListener(pickerListener);
+        colorPicker.setOnColorChangedListener(new ColorPickerListener(this));
         colorPicker.setInitialColor(initialColor);
     }
 

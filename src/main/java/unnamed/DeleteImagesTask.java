@@ -84,8 +84,7 @@ public class DeleteImagesTask extends BaseDialogTask {
                 : buildFailureMessage(results.failures);
         ProgressDialogs.showToast(getContext(), message);
 
-        final EventBus eventBus = EventBus.getDefault();
-        eventBus.post(results);
+        EventBus.getDefault().post(results);
 
         // The task runs once, so the file list is released after the result is shown.
         files.clear();
