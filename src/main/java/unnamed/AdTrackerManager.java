@@ -55,7 +55,7 @@ public class AdTrackerManager implements TrackerListener {
                 if(webView != null){
                     result = new WebViewTracker(context, size, request, versionInfo, view, webView);
                 } else {
-                    result = new NativeTracker(context, size, request, versionInfo, view, AdTrackerManager.this.settings);
+                    result = new NativeTracker(context, size, request, versionInfo, view, settings);
                 }
                 // Registering as listener lets onTrackerReleased remove this tracker from both
                 // collections.
