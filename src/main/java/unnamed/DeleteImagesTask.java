@@ -70,8 +70,8 @@ public class DeleteImagesTask extends BaseDialogTask {
     }
 
     @Override
-    protected void configureDialog(AlertDialog.Builder dlg) {
-        dlg.setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_alert))
+    protected void configureDialog(AlertDialog.Builder builder) {
+        builder.setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_alert))
                 .setTitle(getContext().getString(R.string.delete))
                 .setMessage(getContext().getString(R.string.cannot_be_undone));
     }

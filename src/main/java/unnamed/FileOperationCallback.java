@@ -8,5 +8,5 @@ import java.io.File;
  */
 public interface FileOperationCallback {
     void onComplete(boolean success);
-    void onComplete(boolean success, File newFilePath);
+    void onComplete(boolean success, File newFile);
 }
