@@ -21,6 +21,6 @@ class ColorPickerListener implements BrushSizeCallback {
     @Override
     public void onBrushSizeChanged(int brushSize) {
         // NOOP
-        // already handled in outer class
+        // already handled by the dialog's own seek bar listener
     }
 }
