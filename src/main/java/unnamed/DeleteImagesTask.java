@@ -70,8 +70,8 @@ public class DeleteImagesTask extends BaseDialogTask {
     }
 
     @Override
-    protected void configureDialog(AlertDialog.Builder dlg) {
-        dlg.setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_alert))
+    protected void configureDialog(AlertDialog.Builder builder) {
+        builder.setIcon(new IconDrawable(getContext(), IoniconsIcons.ion_alert))
                 .setTitle(getContext().getString(R.string.delete))
                 .setMessage(getContext().getString(R.string.cannot_be_undone));
     }
@@ -84,8 +84,7 @@ public class DeleteImagesTask extends BaseDialogTask {
                 : buildFailureMessage(results.failures);
         ProgressDialogs.showToast(getContext(), message);
 
-        final EventBus eventBus = EventBus.getDefault();
-        eventBus.post(results);
+        EventBus.getDefault().post(results);
 
         // The task runs once, so the file list is released after the result is shown.
         files.clear();
