@@ -208,7 +208,7 @@ public class ScreenshotUtils {
             // The fixed id 2 makes each silent-save notification replace the previous one.
             nm.notify(2, notification);
         } else {
-            ImageDetailsActivity.start2(context, 1, new File(screenshotSavePath), startIndex);
+            ImageDetailsActivity.start(context, 1, new File(screenshotSavePath), startIndex);
         }
 
         // The media scan runs in both branches, after the notification or the viewer.

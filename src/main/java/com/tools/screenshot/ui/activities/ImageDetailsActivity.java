@@ -69,7 +69,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
      * An empty path or a missing file is ignored and the current state is kept. Otherwise the file
      * becomes current and the search reruns, so the pager is rebuilt and lands on it.
      */
-    public void refreshView2(String filePath) {
+    public void refreshView(String filePath) {
         if (StringUtils.isEmpty(filePath)) {
             LOG.log(String.format("refreshView(): filePath=%s", filePath));
             return;
@@ -90,7 +90,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
      * An empty result closes the activity after a message, so the pager is never left empty. The
      * adapter is created once and then only fed the new list.
      */
-    private void updateAdapter2() {
+    private void updateAdapter() {
         if (images == null || images.isEmpty()) {
             LOG.log("updateAdapter(): mImages is either null or empty");
             ProgressDialogs.showToast(this, getString(R.string.no_images_found));
@@ -106,14 +106,14 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         }
 
         // Positioning runs after the adapter holds the new list, so the index refers to that list.
-        viewPager.setCurrentItem(getCurrentImageIndex2());
+        viewPager.setCurrentItem(getCurrentImageIndex());
     }
 
     /**
      * Matches by absolute path and falls back to 0 when nothing matches or there is no file. For
      * example, /a/2.png in [/a/1.png, /a/2.png] gives 1.
      */
-    private int getCurrentImageIndex2() {
+    private int getCurrentImageIndex() {
         int result = 0;
 
         if (file != null && images != null && !images.isEmpty()) {
@@ -134,11 +134,11 @@ public class ImageDetailsActivity extends BasePermissionActivity {
      * Failures are logged instead of thrown, because this runs from an event handler and from
      * removeImage and replaceImage.
      */
-    private void updateImages2(List<File> newImages) {
+    private void updateImages(List<File> newImages) {
         try {
             images = newImages;
 
-            updateAdapter2();
+            updateAdapter();
         } catch (Throwable err) {
             LOG.logError(this, String.format("updateImages(): images=%s failed with err=%s", newImages, ExceptionFormatter.format(err)), err, true);
         }
@@ -212,19 +212,19 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     final void startGpuFilters() {
         // pass the file name to the filter activity
         Intent intent = new Intent(this, GpuImageFiltersActivity.class);
-        intent.putExtra(EXTRA_FILE_NAME, getCurrentImageFile2().getAbsolutePath());
+        intent.putExtra(EXTRA_FILE_NAME, getCurrentImageFile().getAbsolutePath());
         startActivity(intent);
     }
 
     final void startCanvas() {
         Intent intent = new Intent(this, CanvasActivity.class);
-        intent.putExtra(EXTRA_FILE_NAME, getCurrentImageFile2().getAbsolutePath());
+        intent.putExtra(EXTRA_FILE_NAME, getCurrentImageFile().getAbsolutePath());
         startActivity(intent);
     }
 
     final void openWithOtherApps() {
         // Request code 3 is the one handled in onActivityResult, which picks up the edited image.
-        ImageFileUtils.openInEditor(this, getCurrentImageFile2(), 3);
+        ImageFileUtils.openInEditor(this, getCurrentImageFile(), 3);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         mode = getIntent().getIntExtra(EXTRA_MODE, 0);
 
         // get file
-        file = getFile2();
+        file = getFile();
 
         // if file is null in dir mode means no images
         if (mode == 1) {
@@ -295,7 +295,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
     final void showEditDialog() {
         // Started without a file, there is nothing to edit until the images have loaded.
-        if (getCurrentImageFile2() == null) {
+        if (getCurrentImageFile() == null) {
             ProgressDialogs.showToast(this, getString(R.string.no_images_found));
             return;
         }
@@ -329,7 +329,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
      * Falls back to the launching file when no images are loaded yet. Otherwise the pager position
      * indexes into images.
      */
-    private File getCurrentImageFile2() {
+    private File getCurrentImageFile() {
         File result = file;
 
         if (images != null && !images.isEmpty()) {
@@ -354,7 +354,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     /**
      * The explicit extra wins, and the intent's data URI is used only when the extra is empty.
      */
-    private String getImagePath2() {
+    private String getImagePath() {
         String filePath = getIntent().getStringExtra(EXTRA_FILE_NAME);
         if (StringUtils.isEmpty(filePath)) {
             filePath = getPathFromIntentData();
@@ -415,11 +415,11 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         return new PermissionRequest[] {r};
     }
 
-    private File getFile2() {
+    private File getFile() {
         File result = null;
 
         // get file name
-        String filePath = getImagePath2();
+        String filePath = getImagePath();
         if (!StringUtils.isEmpty(filePath)) {
             result = new File(filePath);
         }
@@ -432,7 +432,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         activity.startActivityForResult(buildIntent(activity, mode, file, flags), requestCode);
     }
 
-    public static void start2(Context context, int mode, File file, Integer flags) {
+    public static void start(Context context, int mode, File file, Integer flags) {
         context.startActivity(buildIntent(context, mode, file, flags));
     }
 
@@ -454,7 +454,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
     public static void startWithPath(Context context, int mode, String filePath, Integer flags) {
         // A null filePath makes the File constructor throw NullPointerException.
-        start2(context, mode, new File(filePath), flags);
+        start(context, mode, new File(filePath), flags);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             if (uri != null) {
                 String filePath = getPathFromContentUri(uri);
                 if (!StringUtils.isEmpty(filePath)) {
-                    refreshView2(filePath);
+                    refreshView(filePath);
                     setResult(RESULT_OK);
                 }
             }
@@ -496,14 +496,14 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     public void onEventMainThread(FileListHolder ie) {
         List<File> newImages = ie.files;
         LOG.log(String.format("onEvent(): ImagesFoundEvent images=%s", newImages));
-        updateImages2(newImages);
+        updateImages(newImages);
     }
 
     private void postPath(final String newPath) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                refreshView2(newPath);
+                refreshView(newPath);
             }
         });
     }
@@ -562,7 +562,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     /**
      * Needs images to be loaded. The next image becomes current, or the previous one if the last
      * was removed. For example, removing b from [a,b,c] makes c current, and removing c makes b
-     * current. Removing the only image leaves file null and an empty list, so updateAdapter2
+     * current. Removing the only image leaves file null and an empty list, so updateAdapter
      * closes the activity.
      */
     public void removeImage(File fileToRemove) {
@@ -580,7 +580,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
                         file = tempFile;
                     }
 
-                    updateImages2(images);
+                    updateImages(images);
                     return;
                 }
 
@@ -613,7 +613,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
             }
 
             if (found) {
-                updateImages2(images);
+                updateImages(images);
             }
         }
     }

@@ -113,7 +113,7 @@ public class ImageDetailsFragment extends Fragment {
 
         final Activity activity = getActivity();
         if (activity == null) return;
-        // Only ImageDetailsActivity offers refreshView2, so results delivered to any other host
+        // Only ImageDetailsActivity offers refreshView, so results delivered to any other host
         // are ignored.
         if (!(activity instanceof ImageDetailsActivity)) return;
 
@@ -129,7 +129,7 @@ public class ImageDetailsFragment extends Fragment {
             case 4:
             case 1: {
                 final String fileName = data.getStringExtra("EXTRA_FILE_NAME");
-                ((ImageDetailsActivity)activity).refreshView2(fileName);
+                ((ImageDetailsActivity)activity).refreshView(fileName);
                 // Passes the change on to whoever started the host activity.
                 activity.setResult(Activity.RESULT_OK);
                 break;
