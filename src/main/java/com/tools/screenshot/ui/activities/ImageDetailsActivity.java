@@ -83,7 +83,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
 
         file = toEdit;
 
-        advancePermissionIndex();
+        getImages();
     }
 
     /**
@@ -148,7 +148,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
      * Runs again from onPermissionGranted with code 1. When the permission is still pending it
      * just returns and waits for that callback.
      */
-    private void advancePermissionIndex() {
+    private void getImages() {
         if (isFinishing()) {
             LOG.log("getImages(): activity is finishing, not calling FindImagesTask");
             return;
@@ -269,7 +269,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         EventBus.getDefault().register(this);
 
         // Starts the permission check and then the search.
-        advancePermissionIndex();
+        getImages();
     }
 
     @Override
@@ -384,7 +384,7 @@ public class ImageDetailsActivity extends BasePermissionActivity {
         return result;
     }
 
-    public boolean requestCurrentPermission() {
+    public boolean isGalleryOptionHidden() {
         Intent intent = getIntent();
         return intent.getBooleanExtra("EXTRA_HIDE_GALLERY_OPTION", false);
     }
@@ -393,10 +393,10 @@ public class ImageDetailsActivity extends BasePermissionActivity {
     public void onPermissionGranted(PermissionRequest request) {
         super.onPermissionGranted(request);
         int code = request.requestCode;
-        // Code 1 is the storage request made in advancePermissionIndex, so granting it resumes the
+        // Code 1 is the storage request made in getImages, so granting it resumes the
         // search.
         if (code == 1) {
-            advancePermissionIndex();
+            getImages();
         }
     }
 

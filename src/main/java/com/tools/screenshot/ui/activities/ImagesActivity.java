@@ -69,7 +69,7 @@ public class ImagesActivity extends BasePermissionActivity {
         // Binding must come before updateTitle, because setTitle writes to mToolbar.
         ButterKnife.bind(this);
 
-        advancePermissionIndex();
+        initToolbar();
 
         updateTitle();
 
@@ -83,7 +83,7 @@ public class ImagesActivity extends BasePermissionActivity {
     /**
      * Applies the theme's primary color to the toolbar and installs it as the action bar.
      */
-    private void advancePermissionIndex() {
+    private void initToolbar() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
         setSupportActionBar(toolbar);
@@ -117,7 +117,7 @@ public class ImagesActivity extends BasePermissionActivity {
         return new PermissionRequest[] {r};
     }
 
-    public int requestCurrentPermission() {
+    public int getMode() {
         return mode;
     }
 

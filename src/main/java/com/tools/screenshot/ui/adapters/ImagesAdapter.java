@@ -55,7 +55,7 @@ public class ImagesAdapter extends SelectableAdapter {
 
     private int getViewMode() {
         // Hosts other than ImagesActivity get view mode 0.
-        return activity instanceof ImagesActivity ? ((ImagesActivity) activity).requestCurrentPermission() : 0;
+        return activity instanceof ImagesActivity ? ((ImagesActivity) activity).getMode() : 0;
     }
 
     boolean onImageLongClick(View view) {

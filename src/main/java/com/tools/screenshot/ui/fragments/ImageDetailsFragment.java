@@ -178,8 +178,8 @@ public class ImageDetailsFragment extends Fragment {
                     .colorRes(R.color.white).actionBarSize());
 
             if (context instanceof ImageDetailsActivity) {
-                // The gallery item is shown only when requestCurrentPermission() returns false.
-                final boolean permitted = !((ImageDetailsActivity) context).requestCurrentPermission();
+                // The gallery item is shown only when isGalleryOptionHidden() returns false.
+                final boolean permitted = !((ImageDetailsActivity) context).isGalleryOptionHidden();
                 galleryMenuItem.setVisible(permitted);
             }
         }

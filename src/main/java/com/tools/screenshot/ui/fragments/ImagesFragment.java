@@ -186,7 +186,7 @@ public class ImagesFragment extends Fragment {
             logger.info("activity is null");
             return;
         }
-        final int mode = ((ImagesActivity) activity).requestCurrentPermission();
+        final int mode = ((ImagesActivity) activity).getMode();
         try {
             // Each call replaces the stored task. onDestroy cancels only the latest one.
             findImagesTask = new LoadImagesTask(activity, loadingView, mode, directory);
