@@ -14,7 +14,7 @@ class FiltersClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.resetFilter();
+        activity.showFilterChooser();
         Analytics.getInstance(activity).sendEvent("Crop", "View", "Filters", null);
     }
 }

@@ -64,7 +64,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
    * Removes the fragment's last filter. It only logs a warning when the content fragment is
    * missing or of another type.
    */
-  final void applyFilter() {
+  final void undoLastFilter() {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
       ((GpuImageFiltersFragment) fragment).removeLastFilter();
@@ -77,7 +77,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
    * Opens the fragment's filter chooser. It only logs a warning when the fragment is missing or of
    * another type.
    */
-  final void resetFilter() {
+  final void showFilterChooser() {
 
     // show filter chooser
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);

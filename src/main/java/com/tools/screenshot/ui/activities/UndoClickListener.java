@@ -14,7 +14,7 @@ class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.applyFilter();
+        activity.undoLastFilter();
         Analytics.getInstance(activity).sendEvent("Crop", "Undo", "Last", null);
     }
 }
