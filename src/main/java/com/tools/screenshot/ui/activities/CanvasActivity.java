@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -44,7 +43,7 @@ public class CanvasActivity extends BasePermissionActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setLogo(new IconDrawable(this, MaterialCommunityIcons.mdi_drawing).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.draw));
-    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
     setSupportActionBar(toolbar);
   }
 

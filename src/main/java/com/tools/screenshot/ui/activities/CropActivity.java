@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -32,7 +31,7 @@ public class CropActivity extends BasePermissionActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_crop).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.crop));
-    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
     setSupportActionBar(toolbar);
   }
 

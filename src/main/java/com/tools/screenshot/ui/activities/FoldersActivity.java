@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +31,7 @@ public class FoldersActivity extends BasePermissionActivity {
   private void setupToolbar() {
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
     toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_folder).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(R.string.all_images);
     setSupportActionBar(toolbar);

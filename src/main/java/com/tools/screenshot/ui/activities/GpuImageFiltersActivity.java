@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -93,7 +92,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.filters_applied));
-    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
     setSupportActionBar(toolbar);
   }
 

@@ -1,7 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -303,7 +302,7 @@ public class HomeActivity extends BasePermissionActivity {
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.trigger_methods);
-        toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
         setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdView;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.fragments.ImagesFragment;
-import com.tools.screenshot.ui.widgets.NativeAdView;
 import com.tools.screenshot.ui.widgets.NativeAdView2;
 
 import java.io.File;
@@ -203,7 +202,7 @@ public class ImagesActivity extends BasePermissionActivity {
     }
 
     private void initNativeAd() {
-        NativeAdView2 ad = (NativeAdView)findViewById(R.id.native_ad);
+        NativeAdView2 ad = (NativeAdView2) findViewById(R.id.native_ad);
         ad.setPlacementId("YOUR_PLACEMENT_ID");
         ad.loadAd(new ImagesAdListener(this));
     }

@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
@@ -22,7 +21,7 @@ public class SettingsActivity extends BasePermissionActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+        toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
         toolbar.setTitle(getString(R.string.settings));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
