@@ -8,13 +8,13 @@ import android.util.DisplayMetrics;
  */
 class DisplayMetricsHolder {
     final ScreenCaptureLollipopAndAbove activity;
-    public int maxCount;
+    public int virtualDisplayFlags;
     public DisplayMetrics metrics;
 
     DisplayMetricsHolder(ScreenCaptureLollipopAndAbove activity) {
         this.activity = activity;
         this.metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.maxCount = 9;
+        this.virtualDisplayFlags = 9;
     }
 }

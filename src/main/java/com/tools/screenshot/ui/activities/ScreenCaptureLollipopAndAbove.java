@@ -74,7 +74,7 @@ public class ScreenCaptureLollipopAndAbove extends Activity {
         mediaProjection.createVirtualDisplay("Screenshot",
                                              displayInfo.metrics.widthPixels,
                                              displayInfo.metrics.heightPixels,
-                                             displayInfo.metrics.densityDpi, displayInfo.maxCount,
+                                             displayInfo.metrics.densityDpi, displayInfo.virtualDisplayFlags,
                                              imageReader.getSurface(), null, handler);
         logger.debug("created virtual display...");
     }
