@@ -1,5 +1,6 @@
 package com.tools.screenshot.ui.activities;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.media.ImageReader;
@@ -75,15 +76,14 @@ class ScreenshotImageListener implements ImageReader.OnImageAvailableListener {
                 }
                 imageFilePath = ScreenshotUtils.getScreenshotFilePath(activity);
                 saveImage(this.image, imageFilePath);
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 imageSaved = true;
                 if (this.image != null) {
                     this.image.close();
                 }
                 activity.stopCapture(imageFilePath);
-            } catch (IllegalStateException e2) {
-                ScreenCaptureLollipopAndAbove.logger.debug(String.format("acquired %d images", Integer.valueOf(5)));
+            } catch (IllegalStateException e) {
+                ScreenCaptureLollipopAndAbove.logger.debug(String.format("acquired %d images", 5));
                 // The path is passed only if the file was written before the failure; otherwise
                 // null.
                 activity.stopCapture(imageSaved ? imageFilePath : null);
