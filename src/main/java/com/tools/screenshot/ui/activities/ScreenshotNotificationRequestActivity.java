@@ -111,14 +111,14 @@ public class ScreenshotNotificationRequestActivity extends Activity {
         Intent i = getIntent();
         if (i == null) return false;
 
-        int EXTRA_ACTION = i.getIntExtra("EXTRA_ACTION", -1);
-        if (EXTRA_ACTION == -1) return false;
+        int action = i.getIntExtra("EXTRA_ACTION", -1);
+        if (action == -1) return false;
 
-        if (EXTRA_ACTION == 0) {
+        if (action == 0) {
             openHome();
-        } else if (EXTRA_ACTION == 2) {
+        } else if (action == 2) {
             stopRecording();
-        } else if (EXTRA_ACTION == 1) {
+        } else if (action == 1) {
             deleteImage();
         } else return false;
         return true;
