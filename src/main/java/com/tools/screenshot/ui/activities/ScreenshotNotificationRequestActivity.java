@@ -45,7 +45,7 @@ public class ScreenshotNotificationRequestActivity extends Activity {
 
     private void scheduleScreenshot() {
         ScreenshotUtils.updateServiceState(this, false, false, false, null);
-        handler.postDelayed(new NotificationRefreshRunnable(this), getScreenshotDelay());
+        handler.postDelayed(new CaptureScreenRunnable(this), getScreenshotDelay());
     }
 
     private int getScreenshotDelay() {

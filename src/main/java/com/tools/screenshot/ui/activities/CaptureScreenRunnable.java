@@ -3,10 +3,10 @@ package com.tools.screenshot.ui.activities;
 /**
  * Wraps the activity's captureScreen call so it can be posted or scheduled as a Runnable.
  */
-class NotificationRefreshRunnable implements Runnable {
+class CaptureScreenRunnable implements Runnable {
     final ScreenshotNotificationRequestActivity activity;
 
-    NotificationRefreshRunnable(ScreenshotNotificationRequestActivity activity) {
+    CaptureScreenRunnable(ScreenshotNotificationRequestActivity activity) {
         this.activity = activity;
     }
 
