@@ -141,23 +141,23 @@ public class ImagesActivity extends BasePermissionActivity {
 
     private void trackScreen() {
         // An unknown mode sends a null label, while the mode number is still sent as the value.
-        String string = null;
+        String label = null;
         switch (mode) {
             case 0:
-                string = "All Images";
+                label = "All Images";
                 break;
             case 1:
-                string = "Directory";
+                label = "Directory";
                 break;
             case 2:
-                string = "Favorites";
+                label = "Favorites";
                 break;
             default:
                 break;
         }
 
         Analytics t = Analytics.getInstance(this);
-        t.sendEvent("Images", "View", string, (long) mode);
+        t.sendEvent("Images", "View", label, (long) mode);
     }
 
     private void refreshFragment() {
