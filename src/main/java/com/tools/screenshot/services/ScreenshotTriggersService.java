@@ -160,7 +160,7 @@ public class ScreenshotTriggersService extends IntentService implements Screensh
     };
 
     // start observing
-    screenshotObserver = new ScreenshotWatcher(this, pathsToWatch, ScreenshotTriggersService.this);
+    screenshotObserver = new ScreenshotWatcher(this, pathsToWatch, this);
   }
 
   /**
