@@ -32,7 +32,7 @@ public class PrintDialogActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new PrintDialogJsBridge(this), "AndroidPrintDialog");
 
         // Load the dialog from Google's servers
-        webView.loadUrl("https://www.google.com/cloudprint/dialog.html");
+        webView.loadUrl(PrintDialogWebViewClient.PRINT_DIALOG_URL);
 
     }
 
