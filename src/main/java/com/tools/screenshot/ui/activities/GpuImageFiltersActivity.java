@@ -1,6 +1,5 @@
 package com.tools.screenshot.ui.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -64,7 +63,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
    * Removes the fragment's last filter. It only logs a warning when the content fragment is
    * missing or of another type.
    */
-  final void applyFilter() {
+  final void undoLastFilter() {
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     if (fragment != null && fragment instanceof GpuImageFiltersFragment) {
       ((GpuImageFiltersFragment) fragment).removeLastFilter();
@@ -77,7 +76,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
    * Opens the fragment's filter chooser. It only logs a warning when the fragment is missing or of
    * another type.
    */
-  final void resetFilter() {
+  final void showFilterChooser() {
 
     // show filter chooser
     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_fragment);
@@ -93,7 +92,7 @@ public class GpuImageFiltersActivity extends BasePermissionActivity {
     this.toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setLogo(new IconDrawable(this, MaterialIcons.md_filter).colorRes(R.color.white).actionBarSize());
     toolbar.setTitle(getString(R.string.filters_applied));
-    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor((Context) this));
+    toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
     setSupportActionBar(toolbar);
   }
 

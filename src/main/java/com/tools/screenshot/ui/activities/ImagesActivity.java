@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdView;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ui.fragments.ImagesFragment;
-import com.tools.screenshot.ui.widgets.NativeAdView;
 import com.tools.screenshot.ui.widgets.BaseNativeAdView;
 
 import java.io.File;
@@ -69,7 +68,7 @@ public class ImagesActivity extends BasePermissionActivity {
         // Binding must come before updateTitle, because setTitle writes to mToolbar.
         ButterKnife.bind(this);
 
-        advancePermissionIndex();
+        initToolbar();
 
         updateTitle();
 
@@ -83,7 +82,7 @@ public class ImagesActivity extends BasePermissionActivity {
     /**
      * Applies the theme's primary color to the toolbar and installs it as the action bar.
      */
-    private void advancePermissionIndex() {
+    private void initToolbar() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(ThemeColors.getPrimaryColor(this));
         setSupportActionBar(toolbar);
@@ -117,7 +116,7 @@ public class ImagesActivity extends BasePermissionActivity {
         return new PermissionRequest[] {r};
     }
 
-    public int requestCurrentPermission() {
+    public int getMode() {
         return mode;
     }
 
@@ -142,23 +141,23 @@ public class ImagesActivity extends BasePermissionActivity {
 
     private void trackScreen() {
         // An unknown mode sends a null label, while the mode number is still sent as the value.
-        String string = null;
+        String label = null;
         switch (mode) {
             case 0:
-                string = "All Images";
+                label = "All Images";
                 break;
             case 1:
-                string = "Directory";
+                label = "Directory";
                 break;
             case 2:
-                string = "Favorites";
+                label = "Favorites";
                 break;
             default:
                 break;
         }
 
         Analytics t = Analytics.getInstance(this);
-        t.sendEvent("Images", "View", string, (long) mode);
+        t.sendEvent("Images", "View", label, (long) mode);
     }
 
     private void refreshFragment() {
@@ -203,7 +202,7 @@ public class ImagesActivity extends BasePermissionActivity {
     }
 
     private void initNativeAd() {
-        BaseNativeAdView ad = (NativeAdView)findViewById(R.id.native_ad);
+        BaseNativeAdView ad = (BaseNativeAdView) findViewById(R.id.native_ad);
         ad.setPlacementId("YOUR_PLACEMENT_ID");
         ad.loadAd(new ImagesAdListener(this));
     }

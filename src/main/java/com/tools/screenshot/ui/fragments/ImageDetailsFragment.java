@@ -113,7 +113,7 @@ public class ImageDetailsFragment extends Fragment {
 
         final Activity activity = getActivity();
         if (activity == null) return;
-        // Only ImageDetailsActivity offers refreshView2, so results delivered to any other host
+        // Only ImageDetailsActivity offers refreshView, so results delivered to any other host
         // are ignored.
         if (!(activity instanceof ImageDetailsActivity)) return;
 
@@ -129,7 +129,7 @@ public class ImageDetailsFragment extends Fragment {
             case 4:
             case 1: {
                 final String fileName = data.getStringExtra("EXTRA_FILE_NAME");
-                ((ImageDetailsActivity)activity).refreshView2(fileName);
+                ((ImageDetailsActivity)activity).refreshView(fileName);
                 // Passes the change on to whoever started the host activity.
                 activity.setResult(Activity.RESULT_OK);
                 break;
@@ -178,8 +178,8 @@ public class ImageDetailsFragment extends Fragment {
                     .colorRes(R.color.white).actionBarSize());
 
             if (context instanceof ImageDetailsActivity) {
-                // The gallery item is shown only when requestCurrentPermission() returns false.
-                final boolean permitted = !((ImageDetailsActivity) context).requestCurrentPermission();
+                // The gallery item is shown only when isGalleryOptionHidden() returns false.
+                final boolean permitted = !((ImageDetailsActivity) context).isGalleryOptionHidden();
                 galleryMenuItem.setVisible(permitted);
             }
         }
