@@ -176,7 +176,7 @@ public class ScreenshotTriggersService extends IntentService implements Screensh
 
     // handle the captured screenshot
     ScreenshotUtils.handleScreenshot(this, screenshotFile.getAbsolutePath(),
-            Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     ScreenshotUtils.playClickSound(this);
 
     // send analytics event

@@ -179,8 +179,8 @@ public class ImageDetailsFragment extends Fragment {
 
             if (context instanceof ImageDetailsActivity) {
                 // The gallery item is shown only when isGalleryOptionHidden() returns false.
-                final boolean permitted = !((ImageDetailsActivity) context).isGalleryOptionHidden();
-                galleryMenuItem.setVisible(permitted);
+                final boolean showGallery = !((ImageDetailsActivity) context).isGalleryOptionHidden();
+                galleryMenuItem.setVisible(showGallery);
             }
         }
         menu.findItem(R.id.action_rename).setIcon(new IconDrawable(context, MaterialCommunityIcons.mdi_rename_box)

@@ -287,7 +287,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 .setImageDrawable(new IconDrawable(view.getContext(), MaterialIcons.md_language).color(accentColor));
 
         // Ad
-        final NativeAdView nativeAdView = (NativeAdView) view.findViewById(R.id.native_ad);
+        final NativeAdView nativeAdView = view.findViewById(R.id.native_ad);
         nativeAdView.setPlacementId("YOUR_FACEBOOK_PLACEMENT_ID");
         // Ad load errors go to NativeAdErrorListener.
         nativeAdView.setAdListener(new NativeAdErrorListener(this));
