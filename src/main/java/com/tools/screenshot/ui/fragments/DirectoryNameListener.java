@@ -7,16 +7,16 @@ import android.widget.EditText;
  * On OK, creates a folder named by the typed text. The text is passed unchanged, even when empty.
  */
 class DirectoryNameListener implements DialogInterface.OnClickListener {
-    final SelectDirectoryFragment imagesFragment;
+    final SelectDirectoryFragment fragment;
     final EditText editText;
 
-    DirectoryNameListener(SelectDirectoryFragment imagesFragment, EditText editText) {
-        this.imagesFragment = imagesFragment;
+    DirectoryNameListener(SelectDirectoryFragment fragment, EditText editText) {
+        this.fragment = fragment;
         this.editText = editText;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        imagesFragment.createFolder(editText.getText().toString());
+        fragment.createFolder(editText.getText().toString());
     }
 }
